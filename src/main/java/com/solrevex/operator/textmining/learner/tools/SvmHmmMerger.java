@@ -1,0 +1,113 @@
+package com.solrevex.operator.textmining.learner.tools;
+
+import com.solrevex.example.Attribute;
+import com.solrevex.example.Example;
+import com.solrevex.example.ExampleSet;
+import com.solrevex.example.table.AttributeFactory;
+import com.solrevex.operator.IOObject;
+import com.solrevex.operator.Operator;
+import com.solrevex.operator.OperatorDescription;
+import com.solrevex.parameter.ParameterType;
+import com.solrevex.parameter.ParameterTypeFile;
+import com.solrevex.tools.LogService;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.util.Iterator;
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * Merges the output-file of svm-hmm with an exampleSet.
+ */
+public class SvmHmmMerger extends Operator {
+
+	/**
+	 * Replaced by the operator's own log at the start of apply.
+	 */
+	private LogService sLogger = LogService.getGlobal();
+
+	private static final Class[] INPUT_CLASSES = { ExampleSet.class };
+
+	private static final Class[] OUTPUT_CLASSES = { ExampleSet.class };
+
+	public SvmHmmMerger(OperatorDescription description) {
+		super(description);
+	}
+
+	public IOObject[] apply() {
+		sLogger = getLog();
+
+		ExampleSet exampleSet = null;
+		try {
+			exampleSet = (ExampleSet) getInput(ExampleSet.class);
+
+			// The attribute is added to the table before it is registered, so fillPredictions can
+			// find it through getPredictedLabel.
+			Attribute predictionAttribute = AttributeFactory.createAttribute(1);
+			exampleSet.getExampleTable().addAttribute(predictionAttribute);
+			exampleSet.getAttributes().addRegular(predictionAttribute);
+			exampleSet.getAttributes().setPredictedLabel(predictionAttribute);
+
+			exampleSet = fillPredictions(exampleSet, this.getParameterAsFile("tagFile"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return new IOObject[] { exampleSet };
+	}
+
+	private ExampleSet fillPredictions(ExampleSet exampleSet, File tagFile) {
+		try {
+			Iterator<Example> iter = exampleSet.iterator();
+			Attribute predicted = exampleSet.getAttributes().getPredictedLabel();
+
+			BufferedReader r = new BufferedReader(new FileReader(tagFile));
+
+			String line = r.readLine();
+
+			while (line != null) {
+
+				// Each line is split on "}", and the first space-separated word of each non-blank
+				// piece becomes the prediction for the next example. Examples are filled in
+				// iteration order. If there are more pieces than examples, iter.next() throws, and
+				// the predictions written so far remain.
+				StringTokenizer st2 = new StringTokenizer(line, "}");
+				while (st2.hasMoreTokens()) {
+					String tok = st2.nextToken();
+					StringTokenizer st3 = new StringTokenizer(tok, " ");
+					if (st3.hasMoreTokens()) {
+						tok = st3.nextToken();
+						iter.next().setValue(predicted, tok);
+					}
+				}
+				line = r.readLine();
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return exampleSet;
+
+	}
+
+	@Override
+	public List<ParameterType> getParameterTypes() {
+		List<ParameterType> types = super.getParameterTypes();
+
+		types.add(new ParameterTypeFile("tagFile", "File which contains the tags of svmhmm", "tagFile", false));
+
+		return types;
+
+	}
+
+	public Class[] getInputClasses() {
+		return INPUT_CLASSES;
+	}
+
+	public Class[] getOutputClasses() {
+		return OUTPUT_CLASSES;
+	}
+
+}

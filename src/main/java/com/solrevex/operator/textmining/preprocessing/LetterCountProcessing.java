@@ -1,0 +1,192 @@
+package com.solrevex.operator.textmining.preprocessing;
+
+import com.solrevex.example.Attribute;
+import com.solrevex.example.Example;
+import com.solrevex.example.ExampleSet;
+import com.solrevex.example.table.AttributeFactory;
+import com.solrevex.operator.IOObject;
+import com.solrevex.operator.Operator;
+import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.textmining.preprocessing.tools.PreprocessOperator;
+import com.solrevex.parameter.ParameterType;
+import com.solrevex.parameter.ParameterTypeInt;
+import com.solrevex.parameter.ParameterTypeString;
+import com.solrevex.tools.OperatorService;
+
+import java.util.List;
+
+/**
+ * operator for getting important patterns or analyzing features of the word (sub-patterns in
+ * the word or position (-> NGram), suffixes, prefixes and so on) 
+ * this operator is part of the "generator operator", which adds knowledge about the word to
+ * the ExampleSet as additional attributes
+ * these additional attributes can be used as a filter by the StringAttributeFilterOperator
+ * (additional-operator for getting the important patterns of the word -> StringAttributeFilterOperator
+ * must be applied AFTER applying the generator operator!!!)
+ * 
+ * this operator returns the length of the word
+ * 
+ *
+ */
+public class LetterCountProcessing extends Operator implements PreprocessOperator {
+
+	private int length = -1;	// will be -1 anyway for this operator
+	private int relativePosition = 0;
+	private String name = "LetterCount";
+	
+	/**
+	 * Creates a new LetterCountOperator (-> look at generator operators)
+	 * 
+	 * @param description
+	 */
+	public LetterCountProcessing(OperatorDescription description) {
+		super(description);
+		
+		try {
+			if(this.getParameter("letterCount-Length")==null)
+				setLength(length);
+			if(this.getParameter("letterCount-Position")==null)				
+				setRelativePosition(relativePosition);
+		} catch(Exception e) {
+			e.printStackTrace();	
+		}
+	}
+	
+	
+	/**
+	 * returns the name of this operator as String by its position and length
+	 * example for relativePosition = -1:
+	 * LetterCount_-1_-1
+	 * 
+	 */
+	public String toString() {
+		return name+"_"+relativePosition+"_"+length;
+	}
+	
+	/**
+	 * adds new Attribute with suffix "_n", where n is the relative position to the base 
+	 * word (for example "_1" or "_-10" or "_0" for the base word itself)
+	 * 
+	 */
+	public IOObject[] apply() {
+		ExampleSet eSet = null;
+		try {
+		
+			// initialize
+			String sBaseword = "word";
+
+			// get input parameters
+			this.setRelativePosition(getParameterAsInt("letterCount-Position"));
+			sBaseword = getParameterAsString("wordAttributeName");
+
+			eSet = (ExampleSet)getInput(ExampleSet.class);
+			
+			//use the position as Suffix
+			String sSuffix = "_"+relativePosition;
+			if(eSet.getAttributes().get(name+sSuffix)!=null) {
+				throw new Exception("letterCount is already there");
+			}
+			Attribute bWordAttribute = eSet.getAttributes().get(sBaseword);
+			Attribute batch = eSet.getAttributes().getSpecial("batch");
+			Attribute letterCount = AttributeFactory.createAttribute(name+sSuffix,1);
+			eSet.getExampleTable().addAttribute(letterCount);
+			eSet.getAttributes().addRegular(letterCount);
+			
+			for(int i = 0; i<eSet.size();i++) {
+				//get the ith and (i+relativePosition)th example
+				Example e1 = eSet.getExample(i);
+				if(i+relativePosition>=0 && i+relativePosition<eSet.size()) {
+					Example e2 = eSet.getExample(i+relativePosition);
+					//get the (i+relativePosition)th word
+					//if the batches differ, do not take e2's word!!!
+					//comparing by string is not valid here (for example "0" < "5" but "10" > "2"
+					if(e2.getValue(batch)!=e1.getValue(batch))
+						e1.setValue(letterCount, "null");
+					else {
+						e1.setValue(letterCount, e2.getValueAsString(bWordAttribute).length());
+					}
+				} else {
+					e1.setValue(letterCount, "null");
+				}
+			}
+		} catch(Exception e) {
+			e.printStackTrace();	
+		}
+		return new IOObject[] { eSet};
+	}
+	
+	
+	/**
+	 * parameters: relative Position to base_word and name of the word attribute
+	 * 
+	 */
+	public List<ParameterType> getParameterTypes() {
+		List<ParameterType> types = super.getParameterTypes();		
+		types.add(new ParameterTypeInt("letterCount-Position", "relative position of " +
+							"words to take the length of as additional feature", -10, 10, 0));
+		types.add(new ParameterTypeString("wordAttributeName","name of attribute, which contains the word", false));
+		
+		
+		return types;
+	}
+
+	@Override
+	public Class[] getInputClasses() {
+		return new Class[0];
+	}
+	
+	@Override
+	public Class[] getOutputClasses() {
+		return new Class[0];
+	}
+
+	@Override
+	public boolean equals(Object op) {
+		return ((PreprocessOperator) op).toString().equals(this.toString());
+	}
+
+	@Override
+	public int getLength() {
+		//this operator has no length
+		return length;
+	}
+
+	@Override
+	public int getRelativePosition() {
+		return relativePosition;
+	}
+
+	@Override
+	public String getOperatorName() {
+		return name;
+	}
+
+	@Override
+	public void setLength(int length) {
+		this.length = length;
+		setParameter("letterCount-Length", new Integer(this.length).toString());
+	}
+
+	@Override
+	public void setRelativePosition(int relativePosition) {
+		this.relativePosition = relativePosition;
+		setParameter("letterCount-Position", new Integer(this.relativePosition).toString());
+	}
+
+	public Operator cloneOperator(String opName) {
+		WordProcessing cloneOp = null;
+		
+		try {
+			cloneOp = (WordProcessing)OperatorService.createOperator("WordPreprocessing");
+			cloneOp.setLength(length);
+			cloneOp.setParameter("wordAttributeName",this.getParameterAsString("wordAttributeName"));
+			cloneOp.setRelativePosition(relativePosition);
+		} catch(Exception e) {
+			return null;
+		}
+		
+		return (Operator)cloneOp;
+	}
+
+
+}
