@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import out.crf.iitb.CRF.DataSequence;
-import out.crf.iitb.Model.tools.WikipediaResourceMgr;
+import com.solrevex.operator.textmining.preprocessing.tools.WikipediaResourceMgr;
 
 /**
  * This class generates features which are active if the content of an attribute is associated with a Wikipedia category.

@@ -193,7 +193,7 @@ public class GeneralizeProcessing extends Operator implements PreprocessOperator
 		GeneralizeProcessing cloneOp = null;
 		
 		try {
-			cloneOp = (GeneralizeProcessing)OperatorService.createOperator("PrefixPreprocessing");
+			cloneOp = (GeneralizeProcessing)OperatorService.createOperator("GeneralizePreprocessing");
 			cloneOp.setLength(length);
 			cloneOp.setParameter("wordAttributeName",this.getParameterAsString("wordAttributeName"));
 			cloneOp.setRelativePosition(relativePosition);

@@ -174,10 +174,10 @@ public class LetterCountProcessing extends Operator implements PreprocessOperato
 	}
 
 	public Operator cloneOperator(String opName) {
-		WordProcessing cloneOp = null;
+		LetterCountProcessing cloneOp = null;
 		
 		try {
-			cloneOp = (WordProcessing)OperatorService.createOperator("WordPreprocessing");
+			cloneOp = (LetterCountProcessing)OperatorService.createOperator("LetterCountPreprocessing");
 			cloneOp.setLength(length);
 			cloneOp.setParameter("wordAttributeName",this.getParameterAsString("wordAttributeName"));
 			cloneOp.setRelativePosition(relativePosition);

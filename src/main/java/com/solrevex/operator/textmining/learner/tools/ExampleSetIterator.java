@@ -21,6 +21,7 @@ public class ExampleSetIterator extends AbstractPipeInputIterator {
 	
 	boolean skipBoundary;
 	Iterator<Example> it;
+	Example ahead;
 	Attribute batchAtt;
 											
 	public ExampleSetIterator (ExampleSet reader, Pattern lineBoundaryRegex, boolean skipBoundary) {
@@ -47,9 +48,16 @@ public class ExampleSetIterator extends AbstractPipeInputIterator {
 		int tempBatch = batch;
 		System.out.println("Batch No.: " + batch);
 		
-		while (it.hasNext() && tempBatch==batch) {
-				Example e = it.next();
+		while (ahead != null || it.hasNext()) {
+				Example e = (ahead != null) ? ahead : it.next();
+				ahead = null;
 				tempBatch = new Integer(e.getValueAsString(batchAtt));
+				// the first example of the next batch is kept for the next group
+				if (tempBatch != batch && buffer.length() > 0) {
+					ahead = e;
+					break;
+				}
+				batch = tempBatch;
 				System.out.println("---intern-batch No.: " + tempBatch + " id:" + e.getId());
 				String line = getLineOfExample(e);
 				System.out.println("1");
@@ -79,7 +87,6 @@ public class ExampleSetIterator extends AbstractPipeInputIterator {
 				System.out.println("INNEN: it.hasNext()" + it.hasNext() + " tempBatch==batch" + (tempBatch==batch));
 		}
 		System.out.println("it.hasNext()" + it.hasNext() + " tempBatch==batch" + (tempBatch==batch));
-		this.batch = tempBatch;
 		
 		if (buffer.length() == 0) {
 			return null;

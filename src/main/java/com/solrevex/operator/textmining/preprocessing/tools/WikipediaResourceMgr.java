@@ -27,7 +27,7 @@ public class WikipediaResourceMgr {
 	private static WikipediaResourceMgr instance =null;
 	public String encoding = "UTF-8";
 	
-	String wikiResDir = "/home/exampleuser/Competitions/Evalita/data";
+	String wikiResDir = System.getProperty("wikiResDir", "/home/exampleuser/Competitions/Evalita/data");
 	String linksFile = wikiResDir+"/pages.txt.linkTextOccurrence.txt";
 	String articleIdFile = wikiResDir+"/pagesHeadID.txt";
 	String articleIdWikiCatFile = wikiResDir+"/fileB.txt";

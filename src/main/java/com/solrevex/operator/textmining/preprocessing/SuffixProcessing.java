@@ -1,0 +1,182 @@
+package com.solrevex.operator.textmining.preprocessing;
+
+import com.solrevex.example.Attribute;
+import com.solrevex.example.Example;
+import com.solrevex.example.ExampleSet;
+import com.solrevex.example.table.AttributeFactory;
+import com.solrevex.operator.IOObject;
+import com.solrevex.operator.Operator;
+import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.textmining.preprocessing.tools.PreprocessOperator;
+import com.solrevex.parameter.ParameterType;
+import com.solrevex.parameter.ParameterTypeInt;
+import com.solrevex.parameter.ParameterTypeString;
+import com.solrevex.tools.OperatorService;
+import com.solrevex.tools.Ontology;
+
+import java.util.List;
+
+/**
+ * Adds a nominal attribute holding the suffix of the word found a fixed number of examples away
+ * from each example.
+ */
+public class SuffixProcessing extends Operator implements PreprocessOperator {
+	
+	private int length = 3;
+	
+	private int relativePosition = 0;
+	
+	private String name = "Suffix";
+	
+	public SuffixProcessing(OperatorDescription description) {
+		super(description);
+		try {
+			// Defaults are written only when the parameter is unset, so values already stored for
+			// this operator are kept.
+			if (getParameter("suffix-Length") == null) {
+				setLength(length);
+			}
+			if (getParameter("suffix-Position") == null) {
+				setRelativePosition(relativePosition);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/** Returns a verbose representation (with parameter values) of this PreprocessingOperator */
+	@Override
+	public String toString() {
+		// equals compares this string, so two instances with the same name, position and length
+		// count as equal.
+		return this.name + "_"+ this.relativePosition + "_" + this.length;
+	}
+	
+	public IOObject[] apply() {
+		String word = "word";
+		ExampleSet es = null;
+		try {
+			setLength(getParameterAsInt("suffix-Length"));
+			setRelativePosition(getParameterAsInt("suffix-Position"));
+			String wordAttributeName = getParameterAsString("wordAttributeName");
+			System.out.println("SUFFIX: "+toString());
+			es = (ExampleSet)getInput(ExampleSet.class);
+			// The attribute name encodes position and length, so a repeated run with the same
+			// settings stops here; the exception is caught below and the input set is returned
+			// unchanged.
+			if (es.getAttributes().get("suffix_" + relativePosition + "_" + length) != null) {
+				throw new Exception("suffix is already there");
+			}
+			Attribute wordAtt = es.getAttributes().get(wordAttributeName);
+			// create the suffix attribute for the current operator
+			Attribute suffixAtt = AttributeFactory.createAttribute("suffix_" + relativePosition + "_" + length,Ontology.NOMINAL);
+			Attribute batch = es.getAttributes().getSpecial("batch");
+			es.getExampleTable().addAttribute(suffixAtt);
+			es.getAttributes().addRegular(suffixAtt);
+			Example cur = null;
+			Example act = null;
+			for (int i = 0; i<es.size(); i++) {
+				cur = es.getExample(i);
+				// create suffix
+				if (i+relativePosition >= 0 && i+relativePosition<es.size()) {
+					act = es.getExample(i+relativePosition);
+					// words of another batch are not used
+					if (act.getValue(batch)!=(cur.getValue(batch))) {
+						cur.setValue(suffixAtt, "null");
+						continue;
+					}
+					String ant = act.getValueAsString(wordAtt);
+					// With length 3, "house" gives "use", while "at" is stored whole.
+					if (ant.length() < length) {
+						cur.setValue(suffixAtt, ant);
+					} else {
+						cur.setValue(suffixAtt, ant.substring(ant.length() - length));
+					}
+				} else {
+					cur.setValue(suffixAtt, "null");
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		IOObject[] o = {es};
+		return o;
+	}
+
+	/** Returns the parameter types. */
+	@Override
+	public List<ParameterType> getParameterTypes() {
+		List<ParameterType> types = super.getParameterTypes();
+		// Length is limited to 1..20 (default 3), position to -10..10 (default 0).
+		types.add(new ParameterTypeInt(
+				"suffix-Length",
+				"length of suffix of current word",
+				1, 20, 3));
+		types.add(new ParameterTypeInt(
+				"suffix-Position",
+				"relative position of word to take suffix of",
+				-10, 10, 0));
+		types.add(new ParameterTypeString(
+				"wordAttributeName",
+				"name of attribute, which contains the word",
+				false));
+		return types;
+	}
+	
+	/** Returns the classes needed as input. */
+	public Class[] getInputClasses() {
+		Class[] classes = {};
+		return classes;
+	}
+
+	/** Returns the classes this operator can return. */
+	public Class[] getOutputClasses() {
+		Class[] classes = {};
+		return classes;
+	}
+
+	public boolean equals(Object o) {
+		return ((PreprocessOperator)o).toString().equals(this.toString());
+	}
+	
+	public int getLength() {
+		return length;
+	}
+
+	public int getRelativePosition() {
+		return relativePosition;
+	}
+
+	public String getOperatorName() {
+		return name;
+	}
+
+	/**
+	 * Field and parameter are kept in sync so that apply, toString and clones see the same value.
+	 */
+	public void setLength(int length) {
+		this.length = length;
+		setParameter("suffix-Length", new Integer(this.length).toString());
+	}
+
+	public void setRelativePosition(int relativePosition) {
+		this.relativePosition = relativePosition;
+		setParameter("suffix-Position", new Integer(this.relativePosition).toString());
+	}
+
+	/**
+	 * Copies length, position and word attribute name; returns null if creating or configuring the
+	 * copy fails.
+	 */
+	public Operator cloneOperator(String classname) {
+		try {
+			SuffixProcessing o = (SuffixProcessing)OperatorService.createOperator("SuffixPreprocessing");
+			o.setLength(this.length);
+			o.setParameter("wordAttributeName",this.getParameterAsString("wordAttributeName"));
+			o.setRelativePosition(this.relativePosition);
+			return o;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
