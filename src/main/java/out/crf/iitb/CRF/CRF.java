@@ -14,9 +14,11 @@ import out.crf.iitb.Model.FeatureImpl;
 /**
  * A linear-chain conditional random field with one weight (lambda) per feature id of the
  * feature generator. Training maximises the conditional log-likelihood of the labels minus
- * lambda^2/2 (a Gaussian prior) by gradient ascent; forward-backward runs in log space.
+ * lambda^2/(2 sigma^2) (a Gaussian prior) by gradient ascent; forward-backward runs in log space.
  */
 public class CRF {
+	// 1/sigma^2 of the prior
+	static final double INV_SIGMA_SQUARE = 0.1;
 	public CrfParams params = new CrfParams();
 	int numLabels;
 	FeatureGenImpl featureGen;
@@ -148,8 +150,8 @@ public class CRF {
 	double logLikelihood(double[] grad) {
 		double value = 0;
 		for (int k = 0; k < lambda.length; k++) {
-			grad[k] = -lambda[k];
-			value -= lambda[k] * lambda[k] / 2;
+			grad[k] = -lambda[k] * INV_SIGMA_SQUARE;
+			value -= lambda[k] * lambda[k] * INV_SIGMA_SQUARE / 2;
 		}
 		double[] tmp = new double[numLabels];
 		for (int s = 0; s < labels.size(); s++) {

@@ -103,7 +103,7 @@ public class LetterCountProcessing extends Operator implements PreprocessOperato
 					if(e2.getValue(batch)!=e1.getValue(batch))
 						e1.setValue(letterCount, "null");
 					else {
-						e1.setValue(letterCount, e2.getValueAsString(bWordAttribute).length());
+						e1.setValue(letterCount, String.valueOf(e2.getValueAsString(bWordAttribute).length()));
 					}
 				} else {
 					e1.setValue(letterCount, "null");

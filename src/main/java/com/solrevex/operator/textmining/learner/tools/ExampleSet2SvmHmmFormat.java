@@ -199,8 +199,6 @@ public class ExampleSet2SvmHmmFormat {
 							if (attributesIt.hasNext())
 								line += " ";
 						}
-					} else {
-						attributesIt.next();
 					}
 				}
 				writer.write(line + System.getProperty("line.separator"));

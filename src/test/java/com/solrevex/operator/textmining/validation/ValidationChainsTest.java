@@ -1,0 +1,97 @@
+package com.solrevex.operator.textmining.validation;
+
+import static org.junit.Assert.*;
+
+import com.solrevex.example.ExampleSet;
+import com.solrevex.operator.IOContainer;
+import com.solrevex.operator.IOObject;
+import com.solrevex.operator.Operator;
+import com.solrevex.operator.OperatorChain;
+import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.UserError;
+import com.solrevex.operator.textmining.TestSets;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.junit.Test;
+
+public class ValidationChainsTest {
+
+	/** Records the batches of each set it is given. */
+	public static class Rec extends Operator {
+		List<TreeSet<String>> seen = new ArrayList<TreeSet<String>>();
+
+		public Rec(OperatorDescription d) {
+			super(d);
+		}
+
+		public IOObject[] apply() throws UserError {
+			seen.add(new TreeSet<String>(TestSets.values(getInput(ExampleSet.class), "batch")));
+			return new IOObject[0];
+		}
+
+		public Class[] getInputClasses() {
+			return new Class[0];
+		}
+
+		public Class[] getOutputClasses() {
+			return new Class[0];
+		}
+	}
+
+	static Rec[] chain(OperatorChain c) {
+		Rec[] r = { new Rec(new OperatorDescription("Rec", Rec.class)), new Rec(new OperatorDescription("Rec", Rec.class)) };
+		c.addOperator(r[0]);
+		c.addOperator(r[1]);
+		return r;
+	}
+
+	static final String[] DATA = { "Peter B-PER 1", "Paul I-PER 1", "runs O 1", "in O 2", "Ulm B-LOC 2",
+			"Anna B-PER 3", "sings O 3", "now O 4" };
+
+	@Test
+	public void xBatchFoldsKeepSentencesWhole() throws Exception {
+		OperatorChain c = (OperatorChain) TestSets.operator("SplittedXBatchValidation", "X", "2");
+		Rec[] r = chain(c);
+		c.apply(new IOContainer(TestSets.tokens(DATA)));
+		assertEquals("[[3, 4], [1, 2]]", r[0].seen.toString());
+		assertEquals("[[1, 2], [3, 4]]", r[1].seen.toString());
+	}
+
+	@Test
+	public void randomSplitKeepsSentencesWholeAndEveryClassInTraining() throws Exception {
+		// With seed 2 the first draw misses a class's share and the second the only LOC sentence, 2.
+		OperatorChain c = (OperatorChain) TestSets.operator("RandomSentenceSplitValidationChain", "local_random_seed", "2");
+		Rec[] r = chain(c);
+		c.apply(new IOContainer(TestSets.tokens(DATA)));
+		TreeSet<String> train = r[0].seen.get(0), test = r[1].seen.get(0);
+		assertTrue(train + "" + test, train.contains("2") && Collections.disjoint(train, test));
+		assertEquals(4, train.size() + test.size());
+	}
+
+	/** SplittedXBatchValidation names it (113); the random split just fails before learning. */
+	@Test
+	public void missingBatchAttribute() throws Exception {
+		ExampleSet set = TestSets.tokens(DATA);
+		set.getAttributes().remove(set.getAttributes().get("batch"));
+		OperatorChain x = (OperatorChain) TestSets.operator("SplittedXBatchValidation");
+		chain(x);
+		try {
+			x.apply(new IOContainer(set));
+			fail();
+		} catch (UserError e) {
+			assertEquals(113, e.getCode());
+		}
+		OperatorChain random = (OperatorChain) TestSets.operator("RandomSentenceSplitValidationChain", "local_random_seed", "1");
+		Rec[] r = chain(random);
+		try {
+			random.apply(new IOContainer(set));
+			fail();
+		} catch (Exception e) {
+			assertEquals(0, r[0].seen.size());
+		}
+	}
+}
