@@ -50,7 +50,9 @@ public class Example {
 		setValue(getAttributes().getPredictedLabel(), value);
 	}
 
+	/** The id, NaN when the set has no id attribute. */
 	public double getId() {
-		return getValue(getAttributes().getSpecial("id"));
+		Attribute id = getAttributes().getSpecial("id");
+		return id == null ? Double.NaN : getValue(id);
 	}
 }

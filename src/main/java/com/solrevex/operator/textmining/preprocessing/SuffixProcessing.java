@@ -53,7 +53,6 @@ public class SuffixProcessing extends Operator implements PreprocessOperator {
 	}
 	
 	public IOObject[] apply() {
-		String word = "word";
 		ExampleSet es = null;
 		try {
 			setLength(getParameterAsInt("suffix-Length"));
