@@ -75,9 +75,9 @@ public class Attributes implements Cloneable {
 		regular.add(a);
 	}
 
-	public boolean remove(Attribute a) {
-		boolean found = regular.remove(a);
-		return special.values().remove(a) || found;
+	public void remove(Attribute a) {
+		regular.remove(a);
+		special.values().remove(a);
 	}
 
 	public AttributeRole getRole(Attribute a) {

@@ -2,14 +2,7 @@
 package com.solrevex.operator;
 
 public abstract class Value {
-	private String key;
-
 	public Value(String key, String description) {
-		this.key = key;
-	}
-
-	public String getKey() {
-		return key;
 	}
 
 	public abstract double getValue();

@@ -20,10 +20,6 @@ public class Partition {
 		java.util.Arrays.fill(selected, true);
 	}
 
-	public void select(int subset, boolean value) {
-		selected[subset] = value;
-	}
-
 	public void selectOnly(int subset, boolean value) {
 		java.util.Arrays.fill(selected, !value);
 		selected[subset] = value;
