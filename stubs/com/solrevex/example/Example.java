@@ -33,9 +33,17 @@ public class Example {
 		table().set(row, a.getTableIndex(), value);
 	}
 
-	/** A nominal attribute stores the string's index, a numeric one the parsed number. */
+	/** A nominal attribute stores the string's index, a numeric one the parsed number (missing if none). */
 	public void setValue(Attribute a, String value) {
-		setValue(a, a.isNominal() ? a.mapString(value) : Double.parseDouble(value));
+		if (a.isNominal()) {
+			setValue(a, a.mapString(value));
+			return;
+		}
+		try {
+			setValue(a, Double.parseDouble(value));
+		} catch (NumberFormatException e) {
+			setValue(a, Double.NaN);
+		}
 	}
 
 	public double getLabel() {

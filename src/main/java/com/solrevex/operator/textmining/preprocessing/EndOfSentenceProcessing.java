@@ -43,7 +43,7 @@ public class EndOfSentenceProcessing extends Operator {
 		ExampleSet eSet = null;
 		try {
 			
-			int batchLength = 0;
+			int batchLength = getParameterAsInt("end-Position");
 
 			eSet = (ExampleSet)getInput(ExampleSet.class);
 			

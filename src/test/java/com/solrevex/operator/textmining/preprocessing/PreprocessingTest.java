@@ -55,6 +55,7 @@ public class PreprocessingTest {
 	@Test
 	public void endOfSentenceMarksLastWordOfBatch() throws Exception {
 		check("0 0 1 0 0 1", "end_0", "EndOfSentencePreprocessing");
+		check("0 1 0 0 1 ?", "end_1", "EndOfSentencePreprocessing", "end-Position", "1");
 	}
 
 	@Test
