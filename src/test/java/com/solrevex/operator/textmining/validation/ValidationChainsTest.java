@@ -9,9 +9,12 @@ import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorChain;
 import com.solrevex.operator.OperatorDescription;
 import com.solrevex.operator.UserError;
+import com.solrevex.operator.performance.PerformanceVector;
 import com.solrevex.operator.textmining.TestSets;
+import com.solrevex.operator.textmining.learner.tools.CRFperformanceCriterion;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
@@ -42,6 +45,19 @@ public class ValidationChainsTest {
 		}
 	}
 
+	/** Scores each test set by its size, as an evaluator's criterion. */
+	public static class Score extends Rec {
+		public Score(OperatorDescription d) {
+			super(d);
+		}
+
+		public IOObject[] apply() throws UserError {
+			PerformanceVector p = new PerformanceVector();
+			p.addCriterion(new CRFperformanceCriterion("size", getInput(ExampleSet.class).size()));
+			return new IOObject[] { p };
+		}
+	}
+
 	static Rec[] chain(OperatorChain c) {
 		Rec[] r = { new Rec(new OperatorDescription("Rec", Rec.class)), new Rec(new OperatorDescription("Rec", Rec.class)) };
 		c.addOperator(r[0]);
@@ -59,6 +75,16 @@ public class ValidationChainsTest {
 		c.apply(new IOContainer(TestSets.tokens(DATA)));
 		assertEquals("[[3, 4], [1, 2]]", r[0].seen.toString());
 		assertEquals("[[1, 2], [3, 4]]", r[1].seen.toString());
+	}
+
+	/** Batches 1 to 3 make folds of 3, 2 and 2 tokens; the fitness is their mean, not the first. */
+	@Test
+	public void xBatchFitnessIsMeanOfFolds() throws Exception {
+		OperatorChain c = (OperatorChain) TestSets.operator("SplittedXBatchValidation", "X", "3");
+		c.addOperator(new Rec(new OperatorDescription("Rec", Rec.class)));
+		c.addOperator(new Score(new OperatorDescription("Score", Score.class)));
+		IOObject[] out = c.apply(new IOContainer(TestSets.tokens(Arrays.copyOf(DATA, 7)))).getIOObjects();
+		assertEquals(7 / 3.0, ((PerformanceVector) out[0]).getCriterion(0).getFitness(), 1e-9);
 	}
 
 	@Test

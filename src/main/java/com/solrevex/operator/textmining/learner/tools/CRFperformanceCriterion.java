@@ -29,7 +29,7 @@ public class CRFperformanceCriterion extends PerformanceCriterion {
 	}
 	@Override
 	public double getFitness() {
-		return this.value;
+		return getAverage();
 	}
 	
 	public String getName() {
