@@ -54,6 +54,13 @@ public class FeatureGenImpl {
 			types.add(new EdgeFeatures(this));
 	}
 
+	/**
+	 * Adds a feature type, e.g. WikiCatFeatures, to those of the model specs.
+	 */
+	public void addFeature(FeatureTypes f) {
+		types.add(f);
+	}
+
 	public int numStates() {
 		return numLabels;
 	}
