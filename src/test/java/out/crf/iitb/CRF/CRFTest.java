@@ -1,7 +1,9 @@
 package out.crf.iitb.CRF;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -13,7 +15,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.solrevex.example.ExampleSet;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.TestSets;
+import com.solrevex.operator.textmining.learner.tools.Dictionary;
 
 public class CRFTest
 {
@@ -108,5 +112,37 @@ public class CRFTest
 		}
 		assertTrue(dropped > 0);
 		assertTrue(new File(tmp.getRoot(), "crf.tmp").exists());
+	}
+
+	@Test
+	public void learnerPassesTheSetOnAndFailuresReachTheHost() throws Exception
+	{
+		ExampleSet set = set("3", CITIES);
+		assertSame(set, TestSets.run("CRFlearner", set, files("kickLambda", "0.1"))[0]);
+		for (String op : new String[] { "CRFlearner", "CRFapplier" })
+			try {
+				TestSets.run(op, set, files("kickLambda", "0.1", "crf_model_file", tmp.getRoot() + "/no/crf"));
+				fail(op);
+			} catch (OperatorException e) {
+			}
+	}
+
+	@Test
+	public void dictionaryNumbersOnAndKeepsUnderscoresThroughItsFile() throws Exception
+	{
+		Dictionary d = new Dictionary("UTF-8");
+		ExampleSet set = set(null, "New_York 1 1");
+		d.create(set, "word_0", "word");
+		d.create(set, "word_0", "w");
+		assertEquals(2, d.getNumber("w", "New_York", 1, 0, -1));
+		File f = tmp.newFile();
+		d.write(f);
+		d.read(f);
+		assertTrue(d.contains("w", "New_York", 1, 0, -1));
+		try {
+			d.write(new File(tmp.getRoot(), "no/dict"));
+			fail();
+		} catch (RuntimeException e) {
+		}
 	}
 }

@@ -6,6 +6,7 @@ import com.solrevex.example.ExampleSet;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.learner.tools.Dictionary;
 import com.solrevex.operator.textmining.learner.tools.SentenceIterator;
 import com.solrevex.operator.textmining.learner.tools.Sequenz;
@@ -32,18 +33,18 @@ import out.crf.iitb.Model.FeatureGenImpl;
 public class CRFapplier extends Operator {
 
     /**
-     * @return no classes.
+     * @return the class ExampleSet.
      */
     public Class[] getInputClasses() {
-    	return new Class[0];
+    	return new Class[] { ExampleSet.class };
     }
 
 
     /**
-     * @return no classes.
+     * @return the class ExampleSet.
      */
     public Class[] getOutputClasses() {
-    	return new Class[0];
+    	return new Class[] { ExampleSet.class };
     }
     
 
@@ -63,7 +64,7 @@ public class CRFapplier extends Operator {
      * 
      * @return the tagged example-set.<br>
      */
-    public IOObject[] apply() {
+    public IOObject[] apply() throws OperatorException {
 	System.out.println("1");
 	Properties p = new Properties();
 
@@ -193,10 +194,9 @@ public class CRFapplier extends Operator {
 	    
 	    Runtime.getRuntime().gc();
 	} catch (Exception e) {
-	    e.printStackTrace();
+	    throw new OperatorException(e.toString());
 	}
 	System.out.println("5");
-	// test is returned even after an exception, and it is null if getInput failed.
 	return new IOObject[] { test };	
     }
 

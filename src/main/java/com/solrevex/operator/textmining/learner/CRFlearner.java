@@ -7,6 +7,7 @@ import com.solrevex.example.ExampleSet;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.learner.tools.Dictionary;
 import com.solrevex.operator.textmining.learner.tools.SentenceIterator;
 import com.solrevex.parameter.ParameterType;
@@ -65,9 +66,9 @@ public class CRFlearner extends Operator {
      * The values with which a feature should occur are set to trues.<br>
      * the test-attribute (pure words) is set.<br>
      * 
-     * @return nothing. result will be written into a file, not to this example-set<br>
+     * @return the example-set. The model itself is written into files.<br>
      */
-    public IOObject[] apply() {
+    public IOObject[] apply() throws OperatorException {
 
 	LogService l = getLog();
 	Properties p = new Properties();	
@@ -252,16 +253,15 @@ public class CRFlearner extends Operator {
 	    crfParams = null;
 	    fd = null;
 	    a = null;
-	    test = null;
 	    d = null;
 	    
 	    Runtime.getRuntime().gc();
 	} catch (Exception e) {
-	    e.printStackTrace();
+	    throw new OperatorException(e.toString());
 	}
 
-	// No objects are returned. The results exist only in the written files.
-	return new IOObject[] {};	
+	// The model exists only in the written files; the example set is passed on.
+	return new IOObject[] { test };	
     }
 
 

@@ -50,8 +50,8 @@ public class Dictionary {
 			entries = new HashMap<entry, Integer>();
 		}
 
-		// Get class and value for each example
-		int counter = 1;
+		// Get class and value for each example; numbers go on after the entries already there
+		int counter = entries.size() + 1;
 		while (it.hasNext()) {
 			Example e = it.next();
 			String sentence = e.getValueAsString(attribute);
@@ -86,8 +86,9 @@ public class Dictionary {
 	 * Reads a previously trained Dictionary from disk into memory.
 	 */
 	public void read(File file) {
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), encoding));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), encoding));
 			String line = reader.readLine();
 			int counter = 1;
 
@@ -96,7 +97,10 @@ public class Dictionary {
 			while (line != null) {
 				System.out.println("Line: " + line);
 				String[] split = line.split("[_]");
-				entry newEntry = new entry(split[0], split[1], new Integer(split[2]), new Integer(split[3]), new Integer(split[4]));
+				int n = split.length;
+				// the name between the attribute and the three numbers may hold underscores itself
+				String name = line.substring(split[0].length() + 1, line.lastIndexOf("_" + split[n - 3] + "_" + split[n - 2] + "_" + split[n - 1]));
+				entry newEntry = new entry(split[0], name, new Integer(split[n - 3]), new Integer(split[n - 2]), new Integer(split[n - 1]));
 
 				entries.put(newEntry, counter++);
 
@@ -105,7 +109,13 @@ public class Dictionary {
 			reader.close();
 		} catch (Exception e) {
 			System.out.println("ERROR!");
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -118,13 +128,14 @@ public class Dictionary {
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), encoding));
 
 			//write each entry of the dictionary (attribute, name, label, relative position, length) in a separate line.
-			for (entry s : entries.keySet()) {
-				writer.write(s.getAtt() + "_" + s.getName() + "_" + s.getLabelID() + "_" + s.getRelativePosition() + "_" + s.getLength()
-						+ System.getProperty("line.separator"));
-			}
+			if (entries != null)
+				for (entry s : entries.keySet()) {
+					writer.write(s.getAtt() + "_" + s.getName() + "_" + s.getLabelID() + "_" + s.getRelativePosition() + "_" + s.getLength()
+							+ System.getProperty("line.separator"));
+				}
 			writer.close();
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 	}
 
