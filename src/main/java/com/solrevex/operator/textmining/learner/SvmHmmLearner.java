@@ -4,6 +4,7 @@ import com.solrevex.example.ExampleSet;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.learner.tools.ExampleSet2SvmHmmFormat;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeFile;
@@ -37,7 +38,7 @@ public class SvmHmmLearner extends Operator {
 	}
 
 	
-	public IOObject[] apply() {
+	public IOObject[] apply() throws OperatorException {
 		// The global logger is replaced by the operator's log on every run.
 		sLogger = getLog();
 
@@ -51,9 +52,8 @@ public class SvmHmmLearner extends Operator {
 			new ExampleSet2SvmHmmFormat(test).write2SpecialFormat(getParameterAsString("tempFile"), getParameterAsString("tempAttributeFile"));
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new OperatorException(e.toString());
 		}
-		// The input is returned even after an exception, and it is null if getInput failed.
 		return new IOObject[] { test };
 	}
 	

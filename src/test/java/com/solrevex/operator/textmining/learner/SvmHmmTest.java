@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.solrevex.example.Attribute;
 import com.solrevex.example.ExampleSet;
 import com.solrevex.example.table.AttributeFactory;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.TestSets;
 import com.solrevex.tools.Ontology;
 
@@ -56,5 +57,16 @@ public class SvmHmmTest {
 				"tagFile", tags.getPath())[0];
 		Attribute p = set.getAttributes().getPredictedLabel();
 		assertEquals("[B-PER, O, B-LOC]", TestSets.values(set, p.getName()).toString());
+	}
+
+	@Test
+	public void writeFailuresReachTheHost() throws Exception {
+		String missing = dir.getRoot() + "/no/file";
+		for (String op : new String[] { "SvmHmmLearner", "SvmHmmApplier" })
+			try {
+				TestSets.run(op, TestSets.tokens("Peter B-PER 1"), "tempFile", missing, "tempAttributeFile", missing);
+				fail(op);
+			} catch (OperatorException e) {
+			}
 	}
 }

@@ -25,9 +25,10 @@ public class ExampleSet2SvmHmmFormat {
 	}
 
 	public void write2SpecialFormat(String file, String modelPath) {
+		PrintWriter writer = null;
 		try {
 			int counter = 1;
-			PrintWriter writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(file)), "UTF-8")));
+			writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(file)), "UTF-8")));
 
 			Iterator<Example> it = eSet.iterator();
 
@@ -109,28 +110,34 @@ public class ExampleSet2SvmHmmFormat {
 			obj_out.flush();
 			obj_out.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (writer != null)
+				writer.close();
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	public void write2SpecialFormatApply(String file, String modelPath) {
+		PrintWriter writer = null;
 		try {
 			Hashtable<String, Hashtable<String, Integer>> readModel = new Hashtable<String, Hashtable<String, Integer>>();
 
 			// read model from disk!
 			FileInputStream f_in = new FileInputStream(modelPath);
+			try {
+				ObjectInputStream obj_in = new ObjectInputStream(f_in);
+				readModel = (Hashtable<String, Hashtable<String, Integer>>) obj_in.readObject();
 
-			ObjectInputStream obj_in = new ObjectInputStream(f_in);
-			readModel = (Hashtable<String, Hashtable<String, Integer>>) obj_in.readObject();
-
-			obj_in.close();
-			f_in.close();
+				obj_in.close();
+			} finally {
+				f_in.close();
+			}
 
 			System.out.println("Hashtable read!");
 
 			int counter = 1;
-			PrintWriter writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(file)), "UTF-8")));
+			writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(file)), "UTF-8")));
 
 			Iterator<Example> it = eSet.iterator();
 
@@ -205,7 +212,10 @@ public class ExampleSet2SvmHmmFormat {
 			}
 			writer.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (writer != null)
+				writer.close();
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.solrevex.example.table.AttributeFactory;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeFile;
 import com.solrevex.tools.LogService;
@@ -36,7 +37,7 @@ public class SvmHmmMerger extends Operator {
 		super(description);
 	}
 
-	public IOObject[] apply() {
+	public IOObject[] apply() throws OperatorException {
 		sLogger = getLog();
 
 		ExampleSet exampleSet = null;
@@ -52,18 +53,19 @@ public class SvmHmmMerger extends Operator {
 
 			exampleSet = fillPredictions(exampleSet, this.getParameterAsFile("tagFile"));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new OperatorException(e.toString());
 		}
 
 		return new IOObject[] { exampleSet };
 	}
 
-	private ExampleSet fillPredictions(ExampleSet exampleSet, File tagFile) {
+	private ExampleSet fillPredictions(ExampleSet exampleSet, File tagFile) throws Exception {
+		BufferedReader r = null;
 		try {
 			Iterator<Example> iter = exampleSet.iterator();
 			Attribute predicted = exampleSet.getAttributes().getPredictedLabel();
 
-			BufferedReader r = new BufferedReader(new FileReader(tagFile));
+			r = new BufferedReader(new FileReader(tagFile));
 
 			String line = r.readLine();
 
@@ -71,8 +73,7 @@ public class SvmHmmMerger extends Operator {
 
 				// Each line is split on "}", and the first space-separated word of each non-blank
 				// piece becomes the prediction for the next example. Examples are filled in
-				// iteration order. If there are more pieces than examples, iter.next() throws, and
-				// the predictions written so far remain.
+				// iteration order. If there are more pieces than examples, iter.next() throws.
 				StringTokenizer st2 = new StringTokenizer(line, "}");
 				while (st2.hasMoreTokens()) {
 					String tok = st2.nextToken();
@@ -85,8 +86,9 @@ public class SvmHmmMerger extends Operator {
 				line = r.readLine();
 			}
 
-		} catch (Exception e) {
-			e.printStackTrace();
+		} finally {
+			if (r != null)
+				r.close();
 		}
 		return exampleSet;
 

@@ -6,6 +6,7 @@ import com.solrevex.example.ExampleSet;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.SimpleResultObject;
 import com.solrevex.operator.performance.PerformanceVector;
 import com.solrevex.parameter.ParameterType;
@@ -85,7 +86,7 @@ public class crfPerformanceEvaluator extends Operator {
 		return labels.get(label);
 	}
 
-	public IOObject[] apply() {
+	public IOObject[] apply() throws OperatorException {
 
 		PerformanceVector result = new PerformanceVector();
 		// Reset on every run, so counts do not carry over between runs.
@@ -201,7 +202,7 @@ public class crfPerformanceEvaluator extends Operator {
 					// Zählt PredictedCorrectForNER, solange es nicht vorher schon vorhergesagt
 					// wurde
 					if (lastTruth.equals(lastResult)) {
-						if (((prevTruth != null) && !prevTruth.equals(lastTruth))
+						if (((prevTruth == null) || !prevTruth.equals(lastTruth))
 								|| lT.equals("B")) {
 							if ((prevResult != null) && !prevResult.equals(lastResult)) {
 								oneMatch = true;
@@ -220,7 +221,7 @@ public class crfPerformanceEvaluator extends Operator {
 							}
 						} else if (!(((nextTruth != null) && nextTruth.equals(lastTruth) && !nT
 								.equals("B"))
-								|| ((nextResult != null) && (nextResult.equals(lastResult) || !oneMatch)))) {
+								|| ((nextResult != null) && nextResult.equals(lastResult)) || !oneMatch)) {
 							int[] tmp = (int[]) checkHash(lastTruth);
 							tmp[2]++;
 							labels.put(lastTruth, tmp);
@@ -294,10 +295,9 @@ public class crfPerformanceEvaluator extends Operator {
 			}
 			System.out.println(out);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new OperatorException(e.toString());
 		}
 
-		// After an exception, out holds the text built so far, and exampleSet may be null.
 		return new IOObject[] { new SimpleResultObject("Performance Result", out), result,
 				exampleSet };
 	}
@@ -326,11 +326,11 @@ public class crfPerformanceEvaluator extends Operator {
 	}
 
 	public Class[] getInputClasses() {
-		return new Class[0];
+		return new Class[] { ExampleSet.class };
 	}
 
 	public Class[] getOutputClasses() {
-		return new Class[0];
+		return new Class[] { SimpleResultObject.class, PerformanceVector.class, ExampleSet.class };
 	}
 
 }
