@@ -59,9 +59,10 @@ public class RandomSentenceSplitValidationChain extends ValidationChain{
 	  public IOObject[] estimatePerformance(ExampleSet trainingSet) throws OperatorException {
 		    double relativeSize = getParameterAsDouble(PARAMETER_SPLIT_RATIO);
 
-		    SplittedExampleSet splitted = null;
+		    // With ratio 1.0 nothing is drawn: every example trains and the test part is empty.
+		    SplittedExampleSet splitted = new SplittedExampleSet(trainingSet, new Partition(new int[trainingSet.size()], 2));
 		    
-		    boolean stratified = true;
+		    boolean stratified = getParameterAsInt(PARAMETER_SAMPLING_TYPE) == SplittedExampleSet.STRATIFIED_SAMPLING;
 		    
 		    if (relativeSize != 1.0d) {
 		    	

@@ -22,6 +22,7 @@ import com.solrevex.tools.LogService;
 import com.solrevex.tools.math.AverageVector;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
@@ -66,6 +67,7 @@ public class SplittedXBatchValidation extends ValidationChain {
 	    	int i = 0;
 	    	int cSubset = 0;
 	    	int cInSubset = 0;
+	    	Hashtable<Double,Integer> foldOf = new Hashtable<Double,Integer>();
 	    	for (int subset =0;subset<splitted.getNumberOfSubsets(); subset++){
 	    		// A fold closes only between batches, once it holds at least the target. Folds can
 	    		// therefore exceed it, and the fold count can differ from X. Example: batches of
@@ -78,14 +80,17 @@ public class SplittedXBatchValidation extends ValidationChain {
 	    		splitted.selectSingleSubset(subset);
 	    		Iterator<Example> it = splitted.iterator();
 	    		while (it.hasNext()){
-	    			it.next();
+	    			foldOf.put(it.next().getValue(idAttribute), cSubset);
 	    			cInSubset++;
-	    			partition[i++]=cSubset;
 		    	}
 	    	}
 	    	splitted.selectAllSubsets();
+	    	// The folds are handed out in the order of the rows, which need not be grouped by batch.
+	    	Iterator<Example> all = splitted.iterator();
+	    	while (all.hasNext())
+	    		partition[i++]=foldOf.get(all.next().getValue(idAttribute));
 	    	// The fold count is the last fold index plus one.
-	    	Partition p = new Partition(partition, partition[partition.length-1]+1);
+	    	Partition p = new Partition(partition, cSubset+1);
 	    	splitted = new SplittedExampleSet(splitted,p);
 	    }
 	    

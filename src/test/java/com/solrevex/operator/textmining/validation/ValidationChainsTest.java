@@ -75,6 +75,11 @@ public class ValidationChainsTest {
 		c.apply(new IOContainer(TestSets.tokens(DATA)));
 		assertEquals("[[3, 4], [1, 2]]", r[0].seen.toString());
 		assertEquals("[[1, 2], [3, 4]]", r[1].seen.toString());
+		// The same folds when the rows of the batches are interleaved.
+		r = chain(c = (OperatorChain) TestSets.operator("SplittedXBatchValidation", "X", "2"));
+		c.apply(new IOContainer(TestSets.tokens(DATA[0], DATA[3], DATA[1], DATA[5], DATA[4], DATA[7], DATA[2], DATA[6])));
+		assertEquals("[[3, 4], [1, 2]]", r[0].seen.toString());
+		assertEquals("[[1, 2], [3, 4]]", r[1].seen.toString());
 	}
 
 	/** Batches 1 to 3 make folds of 3, 2 and 2 tokens; the fitness is their mean, not the first. */
@@ -96,6 +101,10 @@ public class ValidationChainsTest {
 		TreeSet<String> train = r[0].seen.get(0), test = r[1].seen.get(0);
 		assertTrue(train + "" + test, train.contains("2") && Collections.disjoint(train, test));
 		assertEquals(4, train.size() + test.size());
+		// Ratio 1.0 trains on every sentence and leaves the test part empty.
+		r = chain(c = (OperatorChain) TestSets.operator("RandomSentenceSplitValidationChain", "split_ratio", "1.0"));
+		c.apply(new IOContainer(TestSets.tokens(DATA)));
+		assertEquals("[[1, 2, 3, 4]] [[]]", r[0].seen + " " + r[1].seen);
 	}
 
 	/** SplittedXBatchValidation names it (113); the random split just fails before learning. */
