@@ -60,6 +60,10 @@ public class TrainfileTest
 		assertEquals(ab, ba);
 		assertEquals(ab.hashCode(), ba.hashCode());
 		assertFalse(ab.equals(new NameTimeshift(new String[] { "a", "b" }, new int[] { 1, 2 })));
+		// Same summed hash, other pairs.
+		assertFalse(ab.equals(new NameTimeshift(new String[] { "a", "b" }, new int[] { -2, 1 })));
+		assertFalse(ab.equals(null));
+		assertFalse(ab.equals("a-1_b--2"));
 		assertEquals("a-1_b--2", ab.toString());
 		assertEquals("a-1", new NameTimeshift("a", 1).toString());
 	}

@@ -1,5 +1,8 @@
 package trainfile.dictionaries;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class NameTimeshift {
   
   String name[];
@@ -44,10 +47,17 @@ public class NameTimeshift {
   
   public boolean equals(Object o) {
   
-    // Equality rests only on hashCode, so two lists holding the same pairs in another order are
-    // equal.
-    if (((NameTimeshift) o).hashCode() == hashCode()) {
-      return true;
+    // Equality rests on the name/shift pairs, so two lists holding the same pairs in another
+    // order are equal.
+    if (o instanceof NameTimeshift && ((NameTimeshift) o).hashCode() == hashCode()) {
+      List pairs = new ArrayList();
+      for (int i = 0; i < name.length; i++)
+        pairs.add(name[i] + "\t" + timeShift[i]);
+      NameTimeshift other = (NameTimeshift) o;
+      for (int i = 0; i < other.name.length; i++)
+        if (!pairs.remove(other.name[i] + "\t" + other.timeShift[i]))
+          return false;
+      return pairs.isEmpty();
     } else
       return false;
       
