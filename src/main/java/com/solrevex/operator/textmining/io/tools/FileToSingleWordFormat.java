@@ -31,11 +31,12 @@ public class FileToSingleWordFormat {
      * @param file file to be converted into a single-word-file
      * @param encoding used encoding an OUTPUT file
      */
-    public FileToSingleWordFormat(File file, String encoding) {
+    public FileToSingleWordFormat(File file, String encoding) throws IOException {
+        FileOutputStream out = null;
         try {
             // The output goes next to the input with ".tmp" appended, e.g. "a.pdf" becomes
             // "a.pdf.tmp". An existing file of that name is overwritten.
-            FileOutputStream out = new FileOutputStream(new File(file.getAbsoluteFile()+".tmp"));
+            out = new FileOutputStream(new File(file.getAbsoluteFile()+".tmp"));
             OutputStreamWriter ow2 = new OutputStreamWriter(out,encoding);
             // If the PDF cannot be read, sourceStr is the empty string, and the file still gets
             // both headers and separators.
@@ -77,7 +78,8 @@ public class FileToSingleWordFormat {
             // The writer is closed before the stream so its buffered characters reach the file.
             ow2.close();
             out.close();
-        } catch (Exception e) {
+        } finally {
+            if (out != null) out.close();
         }
     }
 
@@ -103,6 +105,7 @@ public class FileToSingleWordFormat {
         {
             e.printStackTrace();
             targetString=new String("");
+            if (doc != null) try { doc.close(); } catch (IOException e2) {}
         }
         return targetString;
     }

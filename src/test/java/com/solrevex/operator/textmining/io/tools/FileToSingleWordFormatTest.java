@@ -71,4 +71,10 @@ public class FileToSingleWordFormatTest
 				convert(text));
 	}
 	
+	@Test(expected = java.io.UnsupportedEncodingException.class)
+	public void failsOnAnUnknownEncoding() throws Exception
+	{
+		new FileToSingleWordFormat(this.folder.newFile("a.txt"), "no-such-encoding");
+	}
+	
 }
