@@ -6,6 +6,7 @@ import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorChain;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.condition.InnerOperatorCondition;
 import com.solrevex.operator.condition.LastInnerOperatorCondition;
 import com.solrevex.operator.performance.PerformanceVector;
@@ -55,7 +56,7 @@ public class GPPreprocessing extends OperatorChain {
 		super(description);
 	}
 
-	public IOObject[] apply() {
+	public IOObject[] apply() throws OperatorException {
 		try {
 			ls = getLog();
 			eSet = (ExampleSet) getInput(ExampleSet.class);
@@ -194,9 +195,8 @@ public class GPPreprocessing extends OperatorChain {
 			return va.getIOObjects();
 
 		} catch(Exception e) {
-			e.printStackTrace();
+			throw new OperatorException(e.toString());
 		}
-		return null;
 		
 	}
 
@@ -333,7 +333,7 @@ public class GPPreprocessing extends OperatorChain {
 		// get rnd operator
 		do {
 		try {
-			int rndOp = (int) Math.round(Math.random()*(4));
+			int rndOp = (int) (Math.random()*(5));
 			if(rndOp == 0) {
 				op1 = (Operator)OperatorService.createOperator("NGramPreprocessing");
 				System.out.println("...Operator is NGram...");

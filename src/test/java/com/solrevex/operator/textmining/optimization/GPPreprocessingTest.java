@@ -9,6 +9,7 @@ import com.solrevex.example.table.AttributeFactory;
 import com.solrevex.operator.IOContainer;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.OperatorChain;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.tools.Ontology;
 
 import org.junit.Test;
@@ -40,5 +41,10 @@ public class GPPreprocessingTest {
 		assertEquals(2, set.getAttributes().size());
 		assertEquals("[null, Anna, lives, in, null, Tom]", values(set, "word_-1").toString());
 		assertEquals("PER", values(set, "label").get(0));
+	}
+
+	@Test(expected = OperatorException.class)
+	public void failsWithoutAnExampleSet() throws Exception {
+		operator("GPPreprocessing").apply(new IOContainer());
 	}
 }
