@@ -51,7 +51,7 @@ public class RegexSeparatorTokeniserTest extends TestCase
 		assertEquals(3, this.rst2.numberOfTokens());
 		assertEquals(4, this.rst3.numberOfTokens());
 		assertEquals(0, this.rst4.numberOfTokens());
-		assertEquals(5, this.rst5.countTokens());
+		assertEquals(5, this.rst5.numberOfTokens());
 	}
 	
 	public void testHasMoreTokens()
