@@ -7,6 +7,7 @@ import com.solrevex.example.table.AttributeFactory;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeInt;
 
@@ -39,7 +40,7 @@ public class EndOfSentenceProcessing extends Operator {
 	 * word, set to 1 if that word is the last one of its batch and 0 otherwise
 	 * 
 	 */
-	public IOObject[] apply() {
+	public IOObject[] apply() throws OperatorException {
 		ExampleSet eSet = null;
 		try {
 			
@@ -50,7 +51,7 @@ public class EndOfSentenceProcessing extends Operator {
 			//use the position as Suffix
 			String sSuffix = "_"+batchLength;
 			if(eSet.getAttributes().get("end"+sSuffix)!=null) {
-				throw new Exception("end is already there");
+				return new IOObject[] { eSet};
 			}
 			Attribute end = AttributeFactory.createAttribute("end"+sSuffix,3);
 			eSet.getExampleTable().addAttribute(end);
@@ -76,7 +77,7 @@ public class EndOfSentenceProcessing extends Operator {
 				}
 			}
 		} catch(Exception e) {
-			e.printStackTrace();	
+			throw new OperatorException(e.toString());
 		}
 		return new IOObject[] { eSet};
 	}

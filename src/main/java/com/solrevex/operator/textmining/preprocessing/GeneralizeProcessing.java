@@ -7,6 +7,7 @@ import com.solrevex.example.table.AttributeFactory;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.preprocessing.tools.PreprocessOperator;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeInt;
@@ -70,7 +71,7 @@ public class GeneralizeProcessing extends Operator implements PreprocessOperator
 	 * word (for example "_1" or "_-10" or "_0" for the base word itself) and l the length
 	 * 
 	 */
-	public IOObject[] apply() {
+	public IOObject[] apply() throws OperatorException {
 		ExampleSet eSet = null;
 		try {
 		
@@ -86,7 +87,7 @@ public class GeneralizeProcessing extends Operator implements PreprocessOperator
 			//use the position as Suffix
 			String sSuffix = "_"+relativePosition+"_"+length;
 			if(eSet.getAttributes().get(name+sSuffix)!=null) {
-				throw new Exception("generalize is already there");
+				return new IOObject[] { eSet};
 			}
 			Attribute bWordAttribute = eSet.getAttributes().get(sBaseword);
 			Attribute generalize = AttributeFactory.createAttribute(name+sSuffix,1);
@@ -127,7 +128,7 @@ public class GeneralizeProcessing extends Operator implements PreprocessOperator
 				}
 			}
 		} catch(Exception e) {
-			e.printStackTrace();	
+			throw new OperatorException(e.toString());
 		}
 		return new IOObject[] { eSet};
 	}

@@ -7,6 +7,7 @@ import com.solrevex.example.table.AttributeFactory;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.preprocessing.tools.PreprocessOperator;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeInt;
@@ -68,7 +69,7 @@ public class LetterCountProcessing extends Operator implements PreprocessOperato
 	 * word (for example "_1" or "_-10" or "_0" for the base word itself)
 	 * 
 	 */
-	public IOObject[] apply() {
+	public IOObject[] apply() throws OperatorException {
 		ExampleSet eSet = null;
 		try {
 		
@@ -84,7 +85,7 @@ public class LetterCountProcessing extends Operator implements PreprocessOperato
 			//use the position as Suffix
 			String sSuffix = "_"+relativePosition;
 			if(eSet.getAttributes().get(name+sSuffix)!=null) {
-				throw new Exception("letterCount is already there");
+				return new IOObject[] { eSet};
 			}
 			Attribute bWordAttribute = eSet.getAttributes().get(sBaseword);
 			Attribute batch = eSet.getAttributes().getSpecial("batch");
@@ -110,7 +111,7 @@ public class LetterCountProcessing extends Operator implements PreprocessOperato
 				}
 			}
 		} catch(Exception e) {
-			e.printStackTrace();	
+			throw new OperatorException(e.toString());
 		}
 		return new IOObject[] { eSet};
 	}

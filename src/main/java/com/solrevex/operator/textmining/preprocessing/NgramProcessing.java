@@ -7,6 +7,7 @@ import com.solrevex.example.table.AttributeFactory;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.preprocessing.tools.PreprocessOperator;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeInt;
@@ -52,7 +53,7 @@ public class NgramProcessing extends Operator implements PreprocessOperator {
 		return name + "_"+ relativePosition + "_" + length;
 	}
 	
-	public IOObject[] apply() {
+	public IOObject[] apply() throws OperatorException {
 		String word = "word";
 		ExampleSet es = null;
 		try {
@@ -61,10 +62,9 @@ public class NgramProcessing extends Operator implements PreprocessOperator {
 			String wordAttributeName = getParameterAsString("wordAttributeName");
 			es = (ExampleSet)getInput(ExampleSet.class);
 			// The attribute name encodes position and length, so a repeated run with the same
-			// settings stops here; the exception is caught below and the input set is returned
-			// unchanged.
+			// settings stops here and the input set is returned unchanged.
 			if (es.getAttributes().get("ngram_" + relativePosition + "_" + length) != null) {
-				throw new Exception("ngram is already there");
+				return new IOObject[] {es};
 			}
 			Attribute wordAtt = es.getAttributes().get(wordAttributeName);
 			// create the ngram attribute for the current operator
@@ -105,7 +105,7 @@ public class NgramProcessing extends Operator implements PreprocessOperator {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new OperatorException(e.toString());
 		}
 		IOObject[] o = {es};
 		return o;

@@ -61,7 +61,7 @@ public class Nominal2NumericalNER extends Operator {
 			try {
 				exampleSet = modESet(exampleSet);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new OperatorException(e.toString());
 			}
 		}
 		return new IOObject[] { exampleSet };

@@ -7,6 +7,7 @@ import com.solrevex.example.table.AttributeFactory;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.preprocessing.tools.PreprocessOperator;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeInt;
@@ -48,7 +49,7 @@ public class RegexProcessing extends Operator implements PreprocessOperator {
 		return this.name + "_"+ this.relativePosition + "_" + this.length;
 	}
 	
-	public IOObject[] apply() {
+	public IOObject[] apply() throws OperatorException {
 		ExampleSet es = null;
 		try {
 			setRelativePosition(getParameterAsInt("regex-Position"));
@@ -58,7 +59,7 @@ public class RegexProcessing extends Operator implements PreprocessOperator {
 			// the attribute name holds only the position: "regex" starts the name the learner
 			// looks for
 			if (es.getAttributes().get("regex_" + relativePosition) != null) {
-				throw new Exception("regex is already there");
+				return new IOObject[] {es};
 			}
 			Attribute wordAtt = es.getAttributes().get(wordAttributeName);
 			Attribute regexAtt = AttributeFactory.createAttribute("regex_" + relativePosition,Ontology.NOMINAL);
@@ -91,7 +92,7 @@ public class RegexProcessing extends Operator implements PreprocessOperator {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new OperatorException(e.toString());
 		}
 		IOObject[] o = {es};
 		return o;

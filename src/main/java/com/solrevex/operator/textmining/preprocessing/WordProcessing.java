@@ -7,6 +7,7 @@ import com.solrevex.example.table.AttributeFactory;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.preprocessing.tools.PreprocessOperator;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeInt;
@@ -51,7 +52,7 @@ public class WordProcessing extends Operator implements PreprocessOperator{
 	}
 	
 	
-	public IOObject[] apply( ){
+	public IOObject[] apply( ) throws OperatorException{
 		String newAttNameprefix="word";
 		ExampleSet exampleSet = null;
 		try{
@@ -59,10 +60,9 @@ public class WordProcessing extends Operator implements PreprocessOperator{
 			String attName = getParameterAsString("wordAttributeName");
 			exampleSet = (ExampleSet)getInput( ExampleSet.class );
 			// The new attribute is named "word_" plus the position, e.g. "word_-2". If it already
-			// exists, the exception is caught below and the set is returned without the new
-			// attribute.
+			// exists, the set is returned without the new attribute.
 			if (exampleSet.getAttributes().get(newAttNameprefix+"_"+relativePosition)!=null)
-				throw new Exception("word is already there");
+				return new IOObject[]{ exampleSet };
 			
 			Attribute originalAtt = exampleSet.getAttributes().get(attName);
 			Attribute batchAtt = exampleSet.getAttributes().getSpecial("batch");
@@ -98,7 +98,7 @@ public class WordProcessing extends Operator implements PreprocessOperator{
 			}			
 		}
 		catch(Exception e){
-			e.printStackTrace();
+			throw new OperatorException(e.toString());
 		}
 		return new IOObject[]{ exampleSet };
 	}

@@ -4,6 +4,7 @@ import static com.solrevex.operator.textmining.TestSets.*;
 import static org.junit.Assert.*;
 
 import com.solrevex.example.ExampleSet;
+import com.solrevex.operator.OperatorException;
 
 import org.junit.Test;
 
@@ -56,6 +57,25 @@ public class PreprocessingTest {
 	public void endOfSentenceMarksLastWordOfBatch() throws Exception {
 		check("0 0 1 0 0 1", "end_0", "EndOfSentencePreprocessing");
 		check("0 1 0 0 1 ?", "end_1", "EndOfSentencePreprocessing", "end-Position", "1");
+	}
+
+	@Test
+	public void failuresReachTheCaller() throws Exception {
+		for (String name : new String[] { "WordPreprocessing", "PrefixPreprocessing", "SuffixPreprocessing",
+				"NGramPreprocessing", "RegexPreprocessing", "GeneralizePreprocessing", "LetterCountPreprocessing" })
+			fails(name, "wordAttributeName", "words");
+		// a nominal label read as tag indices
+		fails("Nominal2NumericalNER", "attribute-name", "label", "entity", "[O,PER,LOC]");
+		set.getAttributes().remove(set.getAttributes().getSpecial("batch"));
+		fails("EndOfSentencePreprocessing");
+	}
+
+	private void fails(String name, String... parameters) throws Exception {
+		try {
+			run(name, set, parameters);
+			fail(name);
+		} catch (OperatorException e) {
+		}
 	}
 
 	@Test
