@@ -159,7 +159,12 @@ public class GeneralizeProcessing extends Operator implements PreprocessOperator
 
 	@Override
 	public boolean equals(Object op) {
-		return ((PreprocessOperator) op).toString().equals(this.toString());
+		return op instanceof PreprocessOperator && ((PreprocessOperator) op).toString().equals(this.toString());
+	}
+
+	@Override
+	public int hashCode() {
+		return toString().hashCode();
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class LetterCountProcessing extends Operator implements PreprocessOperato
 
 	@Override
 	public boolean equals(Object op) {
-		return ((PreprocessOperator) op).toString().equals(this.toString());
+		return op instanceof PreprocessOperator && ((PreprocessOperator) op).toString().equals(this.toString());
 	}
 
 	@Override

@@ -92,8 +92,9 @@ public class WikipediaResourceMgr {
 		String SEP="\t";
 		int sep;
 		
+		FileInputStream fstream = null;
 		try{
-			FileInputStream fstream = new FileInputStream(catFile);
+			fstream = new FileInputStream(catFile);
 			InputStreamReader in = new InputStreamReader(fstream,encoding);
 			BufferedReader br = new BufferedReader(in);
 			String strLine;
@@ -122,6 +123,9 @@ public class WikipediaResourceMgr {
 		} 
 		catch (Exception e){
 			e.printStackTrace();
+		}
+		finally {
+			try { if (fstream != null) fstream.close(); } catch (Exception e) {}
 		}
 
 	}
@@ -206,14 +210,15 @@ public class WikipediaResourceMgr {
 		int sep;
 		String linkTrgt="";
 		
+		FileInputStream fstream = null;
 		try{
-			FileInputStream fstream = new FileInputStream(fileName);
+			fstream = new FileInputStream(fileName);
 			InputStreamReader in = new InputStreamReader(fstream,encoding);
 			BufferedReader br = new BufferedReader(in);
 			String strLine;
 			
 			while ((strLine = br.readLine())!=null){
-				strLine.trim();
+				strLine = strLine.trim();
 				if (strLine.length()<2)
 					continue;
 				if ((sep = strLine.indexOf(SEP))>-1){
@@ -231,6 +236,9 @@ public class WikipediaResourceMgr {
 		} 
 		catch (Exception e){
 			e.printStackTrace();
+		}
+		finally {
+			try { if (fstream != null) fstream.close(); } catch (Exception e) {}
 		}
 		return article2ID;
 	}	
