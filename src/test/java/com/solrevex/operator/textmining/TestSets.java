@@ -8,11 +8,14 @@ import com.solrevex.example.table.ExampleTable;
 import com.solrevex.operator.IOContainer;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.Operator;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.tools.Ontology;
 import com.solrevex.tools.OperatorService;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.junit.Assert;
 
 /** Example sets and operator runs for the tests. */
 public class TestSets {
@@ -59,6 +62,15 @@ public class TestSets {
 	/** Applies the registered operator with these parameters to the set. */
 	public static IOObject[] run(String name, ExampleSet set, String... keyValuePairs) throws Exception {
 		return operator(name, keyValuePairs).apply(new IOContainer(set)).getIOObjects();
+	}
+
+	/** Applies the operator as run does and fails the test unless it throws an OperatorException. */
+	public static void fails(String name, ExampleSet set, String... keyValuePairs) throws Exception {
+		try {
+			run(name, set, keyValuePairs);
+			Assert.fail(name);
+		} catch (OperatorException e) {
+		}
 	}
 
 	/** The values of an attribute, one per example. */

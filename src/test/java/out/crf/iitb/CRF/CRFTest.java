@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.solrevex.example.ExampleSet;
-import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.TestSets;
 import com.solrevex.operator.textmining.learner.tools.Dictionary;
 
@@ -120,11 +119,7 @@ public class CRFTest
 		ExampleSet set = set("3", CITIES);
 		assertSame(set, TestSets.run("CRFlearner", set, files("kickLambda", "0.1"))[0]);
 		for (String op : new String[] { "CRFlearner", "CRFapplier" })
-			try {
-				TestSets.run(op, set, files("kickLambda", "0.1", "crf_model_file", tmp.getRoot() + "/no/crf"));
-				fail(op);
-			} catch (OperatorException e) {
-			}
+			TestSets.fails(op, set, files("kickLambda", "0.1", "crf_model_file", tmp.getRoot() + "/no/crf"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.solrevex.example.Attribute;
 import com.solrevex.example.ExampleSet;
 import com.solrevex.example.table.AttributeFactory;
-import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.textmining.TestSets;
 import com.solrevex.tools.Ontology;
 
@@ -63,10 +62,6 @@ public class SvmHmmTest {
 	public void writeFailuresReachTheHost() throws Exception {
 		String missing = dir.getRoot() + "/no/file";
 		for (String op : new String[] { "SvmHmmLearner", "SvmHmmApplier" })
-			try {
-				TestSets.run(op, TestSets.tokens("Peter B-PER 1"), "tempFile", missing, "tempAttributeFile", missing);
-				fail(op);
-			} catch (OperatorException e) {
-			}
+			TestSets.fails(op, TestSets.tokens("Peter B-PER 1"), "tempFile", missing, "tempAttributeFile", missing);
 	}
 }

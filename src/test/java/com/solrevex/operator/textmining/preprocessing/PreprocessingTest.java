@@ -4,7 +4,6 @@ import static com.solrevex.operator.textmining.TestSets.*;
 import static org.junit.Assert.*;
 
 import com.solrevex.example.ExampleSet;
-import com.solrevex.operator.OperatorException;
 
 import org.junit.Test;
 
@@ -63,19 +62,11 @@ public class PreprocessingTest {
 	public void failuresReachTheCaller() throws Exception {
 		for (String name : new String[] { "WordPreprocessing", "PrefixPreprocessing", "SuffixPreprocessing",
 				"NGramPreprocessing", "RegexPreprocessing", "GeneralizePreprocessing", "LetterCountPreprocessing" })
-			fails(name, "wordAttributeName", "words");
+			fails(name, set, "wordAttributeName", "words");
 		// a nominal label read as tag indices
-		fails("Nominal2NumericalNER", "attribute-name", "label", "entity", "[O,PER,LOC]");
+		fails("Nominal2NumericalNER", set, "attribute-name", "label", "entity", "[O,PER,LOC]");
 		set.getAttributes().remove(set.getAttributes().getSpecial("batch"));
-		fails("EndOfSentencePreprocessing");
-	}
-
-	private void fails(String name, String... parameters) throws Exception {
-		try {
-			run(name, set, parameters);
-			fail(name);
-		} catch (OperatorException e) {
-		}
+		fails("EndOfSentencePreprocessing", set);
 	}
 
 	@Test
