@@ -24,7 +24,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.StringReader;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import org.xml.sax.InputSource;
 
@@ -59,7 +58,7 @@ public class GPPreprocessing extends OperatorChain {
 	public IOObject[] apply() throws OperatorException {
 		try {
 			ls = getLog();
-			eSet = (ExampleSet) getInput(ExampleSet.class);
+			eSet = getInput(ExampleSet.class);
 			
 			Iterator i = getOperators();
 			OperatorChain oChain = (OperatorChain) i.next();
@@ -127,7 +126,7 @@ public class GPPreprocessing extends OperatorChain {
 				
 				System.out.println("Getting Performance-Vector...");
 				eSetForTesting = (ExampleSet)eSet.clone();
-				io = new IOContainer((IOObject)eSetForTesting);
+				io = new IOContainer(eSetForTesting);
 				
 				
 				long freeMem3 = Runtime.getRuntime().freeMemory() + 
@@ -190,7 +189,7 @@ public class GPPreprocessing extends OperatorChain {
 				ls.log("--->"+pOp.toString(),8);
 			}
 			
-			IOContainer va = oChain.apply(new IOContainer((IOObject)eSet));
+			IOContainer va = oChain.apply(new IOContainer(eSet));
 			
 			return va.getIOObjects();
 
@@ -250,7 +249,7 @@ public class GPPreprocessing extends OperatorChain {
 		boolean done = false;
 		int min = 0;
 		int max = 0;
-		for(String s : (Set<String>) pa.getKeys()) {
+		for(String s : pa.getKeys()) {
 			if(!done) {
 				if(s.endsWith(rndString)) {
 				// change "length"/"position" randomly
@@ -335,23 +334,23 @@ public class GPPreprocessing extends OperatorChain {
 		try {
 			int rndOp = (int) (Math.random()*(5));
 			if(rndOp == 0) {
-				op1 = (Operator)OperatorService.createOperator("NGramPreprocessing");
+				op1 = OperatorService.createOperator("NGramPreprocessing");
 				System.out.println("...Operator is NGram...");
 			}
 			if(rndOp == 1) {
-				op1 = (Operator)OperatorService.createOperator("PrefixPreprocessing");
+				op1 = OperatorService.createOperator("PrefixPreprocessing");
 				System.out.println("...Operator is Prefix...");
 			}
 			if(rndOp == 2) {
-				op1 = (Operator)OperatorService.createOperator("SuffixPreprocessing");
+				op1 = OperatorService.createOperator("SuffixPreprocessing");
 				System.out.println("...Operator is Suffix...");
 			}
 			if(rndOp == 3) {
-				op1 = (Operator)OperatorService.createOperator("RegexPreprocessing");
+				op1 = OperatorService.createOperator("RegexPreprocessing");
 				System.out.println("...Operator is Regex...");
 			}
 			if(rndOp == 4) {
-				op1 = (Operator)OperatorService.createOperator("WordPreprocessing");
+				op1 = OperatorService.createOperator("WordPreprocessing");
 				System.out.println("...Operator is Word...");
 			}
 			

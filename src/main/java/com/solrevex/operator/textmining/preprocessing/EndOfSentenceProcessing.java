@@ -46,7 +46,7 @@ public class EndOfSentenceProcessing extends Operator {
 			
 			int batchLength = getParameterAsInt("end-Position");
 
-			eSet = (ExampleSet)getInput(ExampleSet.class);
+			eSet = getInput(ExampleSet.class);
 			
 			//use the position as Suffix
 			String sSuffix = "_"+batchLength;

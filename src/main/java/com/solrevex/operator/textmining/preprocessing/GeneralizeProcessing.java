@@ -82,7 +82,7 @@ public class GeneralizeProcessing extends Operator implements PreprocessOperator
 			this.setRelativePosition(getParameterAsInt("generalize-Position"));
 			sBaseword = getParameterAsString("wordAttributeName");
 
-			eSet = (ExampleSet)getInput(ExampleSet.class);
+			eSet = getInput(ExampleSet.class);
 			
 			//use the position as Suffix
 			String sSuffix = "_"+relativePosition+"_"+length;
@@ -159,7 +159,7 @@ public class GeneralizeProcessing extends Operator implements PreprocessOperator
 
 	@Override
 	public boolean equals(Object op) {
-		return op instanceof PreprocessOperator && ((PreprocessOperator) op).toString().equals(this.toString());
+		return op instanceof PreprocessOperator && op.toString().equals(this.toString());
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class GeneralizeProcessing extends Operator implements PreprocessOperator
 			return null;
 		}
 		
-		return (Operator)cloneOp;
+		return cloneOp;
 	}
 
 

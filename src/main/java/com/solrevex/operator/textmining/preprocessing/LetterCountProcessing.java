@@ -80,7 +80,7 @@ public class LetterCountProcessing extends Operator implements PreprocessOperato
 			this.setRelativePosition(getParameterAsInt("letterCount-Position"));
 			sBaseword = getParameterAsString("wordAttributeName");
 
-			eSet = (ExampleSet)getInput(ExampleSet.class);
+			eSet = getInput(ExampleSet.class);
 			
 			//use the position as Suffix
 			String sSuffix = "_"+relativePosition;
@@ -143,7 +143,7 @@ public class LetterCountProcessing extends Operator implements PreprocessOperato
 
 	@Override
 	public boolean equals(Object op) {
-		return op instanceof PreprocessOperator && ((PreprocessOperator) op).toString().equals(this.toString());
+		return op instanceof PreprocessOperator && op.toString().equals(this.toString());
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class LetterCountProcessing extends Operator implements PreprocessOperato
 			return null;
 		}
 		
-		return (Operator)cloneOp;
+		return cloneOp;
 	}
 
 

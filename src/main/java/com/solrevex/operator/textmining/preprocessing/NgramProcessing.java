@@ -60,7 +60,7 @@ public class NgramProcessing extends Operator implements PreprocessOperator {
 			setLength(getParameterAsInt("ngram-Length"));
 			setRelativePosition(getParameterAsInt("ngram-Position"));
 			String wordAttributeName = getParameterAsString("wordAttributeName");
-			es = (ExampleSet)getInput(ExampleSet.class);
+			es = getInput(ExampleSet.class);
 			// The attribute name encodes position and length, so a repeated run with the same
 			// settings stops here and the input set is returned unchanged.
 			if (es.getAttributes().get("ngram_" + relativePosition + "_" + length) != null) {

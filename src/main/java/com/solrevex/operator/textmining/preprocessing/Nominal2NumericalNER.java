@@ -31,7 +31,7 @@ public class Nominal2NumericalNER extends Operator {
 	}
 
 	public IOObject[] apply() throws OperatorException {
-		ExampleSet exampleSet = (ExampleSet) getInput(ExampleSet.class);
+		ExampleSet exampleSet = getInput(ExampleSet.class);
 		Attribute att = exampleSet.getAttributes().get(getParameterAsString("attribute-name"));
 		// Label and predicted-label roles are read before the renaming so that they can be moved
 		// to the new attribute.
@@ -73,7 +73,7 @@ public class Nominal2NumericalNER extends Operator {
 		// each entry.
 		if (getParameterList("entity") != null) {
 			// extract the parameter-List with tokens
-			List toktokens = (List) getParameterList("entity");
+			List toktokens = getParameterList("entity");
 
 			tags = new String[toktokens.size()];
 			for (int i = 0; i < toktokens.size(); i++) {
@@ -88,12 +88,12 @@ public class Nominal2NumericalNER extends Operator {
 		Attribute oA = exampleSet.getAttributes().get("OLD+" + getParameterAsString("attribute-name"));
 		Attribute att = exampleSet.getAttributes().get(getParameterAsString("attribute-name"));
 		while (i.hasNext()) {
-			cur = (Example) i.next();
+			cur = i.next();
 			String out = cur.getValueAsString(oA);
 			// The old value is read as a number and used as an index, e.g. "2.0" selects the third
 			// tag.
 			if (getParameterAsInt("valueType") == Ontology.NOMINAL) {
-				cur.setValue(att, tags[(int) (new Double(out)).intValue()]);
+				cur.setValue(att, tags[(new Double(out)).intValue()]);
 			} else if (getParameterAsInt("valueType") == Ontology.REAL) {
 				// strip the prefixes up to the last '-'
 				while (out.contains("-")) {

@@ -30,13 +30,13 @@ public class Numerical2NominalNER extends Operator {
 	}
 
 	public IOObject[] apply() throws OperatorException {
-		ExampleSet exampleSet = (ExampleSet) getInput(ExampleSet.class);
+		ExampleSet exampleSet = getInput(ExampleSet.class);
 		// switchLabel or not
 		if (!getParameterAsBoolean("switchLabel")) {
 			String[] tags = null;
 			if (getParameterList("entity") != null) {
 				// extract the parameter-List with tokens
-				List toktokens = (List) getParameterList("entity");
+				List toktokens = getParameterList("entity");
 
 				tags = new String[toktokens.size()];
 				for (int i = 0; i < toktokens.size(); i++) {
@@ -55,7 +55,7 @@ public class Numerical2NominalNER extends Operator {
 			System.out.println("danach " + exampleSet.getAttributes().size());
 			String out2 = null;
 			while (i.hasNext()) {
-				cur = (Example) i.next();
+				cur = i.next();
 				// The numeric value indexes the entity list, e.g. 1.0 selects the second tag.
 				String out = tags[(new Double(cur.getValueAsString(att))).intValue()];
 				try {

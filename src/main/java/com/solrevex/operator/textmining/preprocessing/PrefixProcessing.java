@@ -61,7 +61,7 @@ public class PrefixProcessing extends Operator implements PreprocessOperator {
 			setRelativePosition(getParameterAsInt("prefix-Position"));
 			String wordAttributeName = getParameterAsString("wordAttributeName");
 			System.out.println("PREFIX: "+toString());
-			es = (ExampleSet)getInput(ExampleSet.class);
+			es = getInput(ExampleSet.class);
 			// The attribute name encodes position and length, so a repeated run with the same
 			// settings stops here and the input set is returned unchanged.
 			if (es.getAttributes().get("prefix_" + relativePosition + "_" + length) != null) {

@@ -55,7 +55,7 @@ public class RegexProcessing extends Operator implements PreprocessOperator {
 			setRelativePosition(getParameterAsInt("regex-Position"));
 			String wordAttributeName = getParameterAsString("wordAttributeName");
 			Pattern pattern = Pattern.compile(getParameterAsString("regex-Pattern"));
-			es = (ExampleSet)getInput(ExampleSet.class);
+			es = getInput(ExampleSet.class);
 			// the attribute name holds only the position: "regex" starts the name the learner
 			// looks for
 			if (es.getAttributes().get("regex_" + relativePosition) != null) {

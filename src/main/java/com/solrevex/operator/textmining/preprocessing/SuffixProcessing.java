@@ -60,7 +60,7 @@ public class SuffixProcessing extends Operator implements PreprocessOperator {
 			setRelativePosition(getParameterAsInt("suffix-Position"));
 			String wordAttributeName = getParameterAsString("wordAttributeName");
 			System.out.println("SUFFIX: "+toString());
-			es = (ExampleSet)getInput(ExampleSet.class);
+			es = getInput(ExampleSet.class);
 			// The attribute name encodes position and length, so a repeated run with the same
 			// settings stops here and the input set is returned unchanged.
 			if (es.getAttributes().get("suffix_" + relativePosition + "_" + length) != null) {

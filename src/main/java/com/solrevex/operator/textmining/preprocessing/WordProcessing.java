@@ -58,7 +58,7 @@ public class WordProcessing extends Operator implements PreprocessOperator{
 		try{
 			setRelativePosition(getParameterAsInt("word-Position"));
 			String attName = getParameterAsString("wordAttributeName");
-			exampleSet = (ExampleSet)getInput( ExampleSet.class );
+			exampleSet = getInput( ExampleSet.class );
 			// The new attribute is named "word_" plus the position, e.g. "word_-2". If it already
 			// exists, the set is returned without the new attribute.
 			if (exampleSet.getAttributes().get(newAttNameprefix+"_"+relativePosition)!=null)

@@ -42,7 +42,7 @@ public class SvmHmmMerger extends Operator {
 
 		ExampleSet exampleSet = null;
 		try {
-			exampleSet = (ExampleSet) getInput(ExampleSet.class);
+			exampleSet = getInput(ExampleSet.class);
 
 			// The attribute is added to the table before it is registered, so fillPredictions can
 			// find it through getPredictedLabel.

@@ -107,7 +107,7 @@ public class crfPerformanceEvaluator extends Operator {
 		try {
 			notNER = this.getParameterAsString("not-NER-tag");
 			stop = this.getParameterAsString("stopword");
-			exampleSet = (ExampleSet) getInput(ExampleSet.class);
+			exampleSet = getInput(ExampleSet.class);
 			Iterator<Example> iter = exampleSet.iterator();
 
 			int begNER = 0;
