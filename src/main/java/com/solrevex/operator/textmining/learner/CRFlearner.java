@@ -76,7 +76,6 @@ public class CRFlearner extends Operator {
 	ExampleSet test = null;
 	boolean ngram = false;
 	boolean regex = false;
-	Dictionary fd = null;
 
 	try {	
 
@@ -87,7 +86,6 @@ public class CRFlearner extends Operator {
 	
 	    Dictionary d = new Dictionary(getEncoding().toString());
 
-	    Properties p1 = null;
 	 /**
              * prepare PropertiesFile so that a Tuple consists of at least <FeatureName, Tag> 
              */
@@ -251,7 +249,6 @@ public class CRFlearner extends Operator {
 	    sI = null;
 	    crf = null;
 	    crfParams = null;
-	    fd = null;
 	    a = null;
 	    d = null;
 	    

@@ -54,7 +54,6 @@ public class NgramProcessing extends Operator implements PreprocessOperator {
 	}
 	
 	public IOObject[] apply() throws OperatorException {
-		String word = "word";
 		ExampleSet es = null;
 		try {
 			setLength(getParameterAsInt("ngram-Length"));
@@ -107,8 +106,7 @@ public class NgramProcessing extends Operator implements PreprocessOperator {
 		} catch (Exception e) {
 			throw new OperatorException(e.toString());
 		}
-		IOObject[] o = {es};
-		return o;
+		return new IOObject[] {es};
 	}
 
 	/** Returns the parameter types. */
@@ -133,14 +131,12 @@ public class NgramProcessing extends Operator implements PreprocessOperator {
 	
 	/** Returns the classes needed as input. */
 	public Class[] getInputClasses() {
-		Class[] classes = {};
-		return classes;
+		return new Class[0];
 	}
 
 	/** Returns the classes this operator can return. */
 	public Class[] getOutputClasses() {
-		Class[] classes = {};
-		return classes;
+		return new Class[0];
 	}
 
 	public boolean equals(Object o) {

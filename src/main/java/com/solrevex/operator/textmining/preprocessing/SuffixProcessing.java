@@ -98,8 +98,7 @@ public class SuffixProcessing extends Operator implements PreprocessOperator {
 		} catch (Exception e) {
 			throw new OperatorException(e.toString());
 		}
-		IOObject[] o = {es};
-		return o;
+		return new IOObject[] {es};
 	}
 
 	/** Returns the parameter types. */
@@ -124,14 +123,12 @@ public class SuffixProcessing extends Operator implements PreprocessOperator {
 	
 	/** Returns the classes needed as input. */
 	public Class[] getInputClasses() {
-		Class[] classes = {};
-		return classes;
+		return new Class[0];
 	}
 
 	/** Returns the classes this operator can return. */
 	public Class[] getOutputClasses() {
-		Class[] classes = {};
-		return classes;
+		return new Class[0];
 	}
 
 	public boolean equals(Object o) {

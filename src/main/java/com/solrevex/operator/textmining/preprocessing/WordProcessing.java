@@ -106,8 +106,7 @@ public class WordProcessing extends Operator implements PreprocessOperator{
 	public List<ParameterType> getParameterTypes( ){
 	    List<ParameterType> types = super.getParameterTypes();
 	    // Offsets range from -10 to 10. The default 0 copies the example's own word.
-	    ParameterTypeInt REL_position = new ParameterTypeInt("word-Position", "relative position of word to take as additional feature", -10, 10,0);
-	    types.add(REL_position);
+	    types.add(new ParameterTypeInt("word-Position", "relative position of word to take as additional feature", -10, 10,0));
 	    types.add(new ParameterTypeString("wordAttributeName", "name of attribute, which contains the word", false));
 	    return types;
 	}
