@@ -10,6 +10,7 @@ import com.solrevex.operator.OperatorDescription;
 import com.solrevex.operator.OperatorException;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeInt;
+import com.solrevex.tools.Ontology;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class EndOfSentenceProcessing extends Operator {
 			if(eSet.getAttributes().get("end"+sSuffix)!=null) {
 				return new IOObject[] { eSet};
 			}
-			Attribute end = AttributeFactory.createAttribute("end"+sSuffix,3);
+			Attribute end = AttributeFactory.createAttribute("end"+sSuffix,Ontology.INTEGER);
 			eSet.getExampleTable().addAttribute(end);
 			eSet.getAttributes().addRegular(end);
 			

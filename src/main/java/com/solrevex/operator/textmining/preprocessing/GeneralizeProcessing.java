@@ -12,6 +12,7 @@ import com.solrevex.operator.textmining.preprocessing.tools.PreprocessOperator;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeInt;
 import com.solrevex.parameter.ParameterTypeString;
+import com.solrevex.tools.Ontology;
 import com.solrevex.tools.OperatorService;
 
 import java.util.List;
@@ -90,7 +91,7 @@ public class GeneralizeProcessing extends Operator implements PreprocessOperator
 				return new IOObject[] { eSet};
 			}
 			Attribute bWordAttribute = eSet.getAttributes().get(sBaseword);
-			Attribute generalize = AttributeFactory.createAttribute(name+sSuffix,1);
+			Attribute generalize = AttributeFactory.createAttribute(name+sSuffix,Ontology.NOMINAL);
 			Attribute batch = eSet.getAttributes().getSpecial("batch");
 			eSet.getExampleTable().addAttribute(generalize);
 			eSet.getAttributes().addRegular(generalize);

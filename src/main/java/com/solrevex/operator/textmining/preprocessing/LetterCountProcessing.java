@@ -12,6 +12,7 @@ import com.solrevex.operator.textmining.preprocessing.tools.PreprocessOperator;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeInt;
 import com.solrevex.parameter.ParameterTypeString;
+import com.solrevex.tools.Ontology;
 import com.solrevex.tools.OperatorService;
 
 import java.util.List;
@@ -89,7 +90,7 @@ public class LetterCountProcessing extends Operator implements PreprocessOperato
 			}
 			Attribute bWordAttribute = eSet.getAttributes().get(sBaseword);
 			Attribute batch = eSet.getAttributes().getSpecial("batch");
-			Attribute letterCount = AttributeFactory.createAttribute(name+sSuffix,1);
+			Attribute letterCount = AttributeFactory.createAttribute(name+sSuffix,Ontology.NOMINAL);
 			eSet.getExampleTable().addAttribute(letterCount);
 			eSet.getAttributes().addRegular(letterCount);
 			

@@ -3,6 +3,7 @@ package com.solrevex.operator.textmining.learner.tools;
 import com.solrevex.example.Attribute;
 import com.solrevex.example.ExampleSet;
 import com.solrevex.example.table.AttributeFactory;
+import com.solrevex.tools.Ontology;
 
 import out.crf.iitb.CRF.DataSequence;
 
@@ -68,8 +69,7 @@ public class Sequenz implements DataSequence {
 	@Override
 	public void set_y(int i, int label) {
 		if (eSet.getAttributes().getPredictedLabel() == null) {
-			// value type 4: real-valued attribute
-			Attribute predictionAtt = AttributeFactory.createAttribute("prediction", 4);
+			Attribute predictionAtt = AttributeFactory.createAttribute("prediction", Ontology.REAL);
 			eSet.getExampleTable().addAttribute(predictionAtt);
 			eSet.getAttributes().setPredictedLabel(predictionAtt);
 		}

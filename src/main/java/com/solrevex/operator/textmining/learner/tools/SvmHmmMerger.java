@@ -11,6 +11,7 @@ import com.solrevex.operator.OperatorException;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeFile;
 import com.solrevex.tools.LogService;
+import com.solrevex.tools.Ontology;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,7 +47,7 @@ public class SvmHmmMerger extends Operator {
 
 			// The attribute is added to the table before it is registered, so fillPredictions can
 			// find it through getPredictedLabel.
-			Attribute predictionAttribute = AttributeFactory.createAttribute(1);
+			Attribute predictionAttribute = AttributeFactory.createAttribute(Ontology.NOMINAL);
 			exampleSet.getExampleTable().addAttribute(predictionAttribute);
 			exampleSet.getAttributes().addRegular(predictionAttribute);
 			exampleSet.getAttributes().setPredictedLabel(predictionAttribute);
