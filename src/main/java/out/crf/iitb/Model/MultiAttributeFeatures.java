@@ -26,7 +26,7 @@ public class MultiAttributeFeatures extends FeatureTypes {
 	Dictionary d;
 	int relativePosition = 0;
 	int length = -1;
-	StringTokenizer regex;
+	StringTokenizer tokens;
 	int basis = 0;
 	String idName = "";
 	
@@ -64,11 +64,11 @@ public class MultiAttributeFeatures extends FeatureTypes {
 		String entry = (String)s.x(pos, toSearchFor);
 
 		// The entry may hold several ";"-separated tokens, each checked against every state.
-		regex = new StringTokenizer(entry, ";");
+		tokens = new StringTokenizer(entry, ";");
 		// Starting at -1 makes the first nextStateID call test state 0.
 		stateId = -1;
-		if(regex.hasMoreTokens()) {
-			feature = regex.nextToken().trim();
+		if(tokens.hasMoreTokens()) {
+			feature = tokens.nextToken().trim();
 			nextStateID();
 			return stateId != -1;
 		}
@@ -96,11 +96,11 @@ public class MultiAttributeFeatures extends FeatureTypes {
 				}
 			}
 			// Move to the next token.
-			if (!regex.hasMoreTokens()) {
+			if (!tokens.hasMoreTokens()) {
 				stateId = -1;
 				return;
 			}
-			feature = regex.nextToken().trim();
+			feature = tokens.nextToken().trim();
 			// Reset so the new token is tested again from state 0.
 			stateId = -1;
 		}

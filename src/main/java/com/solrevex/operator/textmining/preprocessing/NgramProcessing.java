@@ -83,17 +83,17 @@ public class NgramProcessing extends Operator implements PreprocessOperator {
 						cur.setValue(ngramAtt, "null");
 						continue;
 					}
-					String ant = act.getValueAsString(wordAtt);
+					String word = act.getValueAsString(wordAtt);
 					// Words shorter than the n-gram length are stored whole instead of as n-grams.
-					if (ant.length() < length) {
-						cur.setValue(ngramAtt, ant);
+					if (word.length() < length) {
+						cur.setValue(ngramAtt, word);
 					} else {
 						String ngrams = "";
 						// Every n-gram is followed by ';', the last one included, e.g. "house"
 						// with length 3 gives "hou;ous;use;".
-						for (int j = 0; j<=ant.length()-length; ++j) {
-							ngrams += ant.substring(j,j+length);
-							if (j<ant.length()) {
+						for (int j = 0; j<=word.length()-length; ++j) {
+							ngrams += word.substring(j,j+length);
+							if (j<word.length()) {
 								ngrams += ";";
 							}
 						}

@@ -53,7 +53,7 @@ public class Numerical2NominalNER extends Operator {
 			exampleSet.getExampleTable().addAttribute(newAtt);
 			exampleSet.getAttributes().addRegular(newAtt);
 			System.out.println("danach " + exampleSet.getAttributes().size());
-			String out2 = null;
+			String previous = null;
 			while (i.hasNext()) {
 				cur = i.next();
 				// The numeric value indexes the entity list, e.g. 1.0 selects the second tag.
@@ -61,13 +61,13 @@ public class Numerical2NominalNER extends Operator {
 				try {
 					// BIO tagging: "O" stays, a new entity starts with "B-", a repeated one continues with "I-"
 					if (out.equals("O")) {
-						out2 = out;
-					} else if (out2 == null || !out2.equals(out)) {
-						out2 = out;
+						previous = out;
+					} else if (previous == null || !previous.equals(out)) {
+						previous = out;
 						out = "B-" + out;
 					} else {
-						if (out2.equals(out)) {
-							out2 = out;
+						if (previous.equals(out)) {
+							previous = out;
 							out = "I-" + out;
 						}
 					}

@@ -84,12 +84,12 @@ public class PrefixProcessing extends Operator implements PreprocessOperator {
 						cur.setValue(prefixAtt, "null");
 						continue;
 					}
-					String ant = act.getValueAsString(wordAtt);
+					String word = act.getValueAsString(wordAtt);
 					// With length 3, "house" gives "hou", while "at" is stored whole.
-					if (ant.length() < length) {
-						cur.setValue(prefixAtt, ant);
+					if (word.length() < length) {
+						cur.setValue(prefixAtt, word);
 					} else {
-						cur.setValue(prefixAtt, ant.substring(0, length));
+						cur.setValue(prefixAtt, word.substring(0, length));
 					}
 				} else {
 					cur.setValue(prefixAtt, "null");

@@ -84,12 +84,12 @@ public class SuffixProcessing extends Operator implements PreprocessOperator {
 						cur.setValue(suffixAtt, "null");
 						continue;
 					}
-					String ant = act.getValueAsString(wordAtt);
+					String word = act.getValueAsString(wordAtt);
 					// With length 3, "house" gives "use", while "at" is stored whole.
-					if (ant.length() < length) {
-						cur.setValue(suffixAtt, ant);
+					if (word.length() < length) {
+						cur.setValue(suffixAtt, word);
 					} else {
-						cur.setValue(suffixAtt, ant.substring(ant.length() - length));
+						cur.setValue(suffixAtt, word.substring(word.length() - length));
 					}
 				} else {
 					cur.setValue(suffixAtt, "null");

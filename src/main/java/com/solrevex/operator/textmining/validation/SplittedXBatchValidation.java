@@ -96,26 +96,26 @@ public class SplittedXBatchValidation extends ValidationChain {
 	    
 	    List<AverageVector> averagables = new ArrayList<AverageVector>();
 
-	    LogService mem = null;
+	    LogService logger = null;
 	    for (iteration = 0; iteration < splitted.getNumberOfSubsets(); iteration++) {
 	      // Requests a collection before the free-memory figures below are taken.
 	      Runtime.getRuntime().gc();
 	      // Trains on all folds except the current one, then tests on the current one.
 	      splitted.selectAllSubsetsBut(iteration);
-	      if (mem==null) mem = getLog();	      
+	      if (logger==null) logger = getLog();	      
 	      // Free memory is the unused part of the current heap plus the room it can still grow.
 	      // Example: max 512, total 256, free 100 gives 356 (in MB).
 	      long free = Runtime.getRuntime().freeMemory() + (Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory());
-	      mem.log("FREE MEM (vor Learn): "+ new Long(free).toString(), 8);
+	      logger.log("FREE MEM (vor Learn): "+ new Long(free).toString(), 8);
 		  learn(splitted);
 		  long free2 = Runtime.getRuntime().freeMemory() + (Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory());
-	      mem.log("FREE MEM (nach Learn): "+ new Long(free2).toString(), 8);
+	      logger.log("FREE MEM (nach Learn): "+ new Long(free2).toString(), 8);
 	      splitted.selectSingleSubset(iteration); //select test data
 		  IOContainer result = evaluate(splitted);
 		  
 		  Tools.handleAverages(result, averagables, getParameterAsBoolean(PARAMETER_AVERAGE_PERFORMANCES_ONLY));
 		  long free3 = Runtime.getRuntime().freeMemory() + (Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory());	      
-		  mem.log("FREE MEM (nach Apply): "+new Long(free3).toString(), 8);
+		  logger.log("FREE MEM (nach Apply): "+new Long(free3).toString(), 8);
 	    }
 
 	    PerformanceVector pv = Tools.getPerformanceVector(averagables);

@@ -37,46 +37,46 @@ public class FileToSingleWordFormat {
             // The output goes next to the input with ".tmp" appended, e.g. "a.pdf" becomes
             // "a.pdf.tmp". An existing file of that name is overwritten.
             out = new FileOutputStream(new File(file.getAbsoluteFile()+".tmp"));
-            OutputStreamWriter ow2 = new OutputStreamWriter(out,encoding);
+            OutputStreamWriter writer = new OutputStreamWriter(out,encoding);
             // If the PDF cannot be read, sourceStr is the empty string, and the file still gets
             // both headers and separators.
             String sourceStr = this.convertToPlainText(file);
 
-            ow2.write("DER TEXT IN REINFORM:" + System.getProperty("line.separator"));
+            writer.write("DER TEXT IN REINFORM:" + System.getProperty("line.separator"));
             System.out.println("DER TEXT IN REINFORM:");
-            ow2.write(System.getProperty("line.separator"));
+            writer.write(System.getProperty("line.separator"));
             System.out.println("");
-            ow2.write(sourceStr + System.getProperty("line.separator"));
+            writer.write(sourceStr + System.getProperty("line.separator"));
             System.out.println(sourceStr);
-            ow2.write("-----" + System.getProperty("line.separator"));
+            writer.write("-----" + System.getProperty("line.separator"));
             System.out.println("-----");
-            ow2.write(System.getProperty("line.separator"));
+            writer.write(System.getProperty("line.separator"));
             System.out.println("");
 
-            ow2.write("DER TEXT GEBREAKITERATORT:" + System.getProperty("line.separator"));
+            writer.write("DER TEXT GEBREAKITERATORT:" + System.getProperty("line.separator"));
             System.out.println("DER TEXT GEBREAKITERATORT:");
-            ow2.write(System.getProperty("line.separator"));
+            writer.write(System.getProperty("line.separator"));
             System.out.println("");
 
             // Splitting happens in two stages, first into sentences and then at whitespace, so
             // every token gets its own line.
-            SentenceTokeniser st2 = new SentenceTokeniser(sourceStr);
+            SentenceTokeniser sentences = new SentenceTokeniser(sourceStr);
             
-            while (st2.hasMoreTokens()) {
-                WhiteSpaceTokeniser wst = new WhiteSpaceTokeniser(st2.nextToken());
+            while (sentences.hasMoreTokens()) {
+                WhiteSpaceTokeniser wst = new WhiteSpaceTokeniser(sentences.nextToken());
                 while (wst.hasMoreTokens()) {
                     String current = wst.nextToken();
 
-                    ow2.write(current+ System.getProperty("line.separator"));
+                    writer.write(current+ System.getProperty("line.separator"));
                 }
                 // An empty line marks the end of each sentence.
-                ow2.write(System.getProperty("line.separator"));
+                writer.write(System.getProperty("line.separator"));
             }
-            ow2.write("-----" + System.getProperty("line.separator"));
+            writer.write("-----" + System.getProperty("line.separator"));
             System.out.println("-----");
 
             // The writer is closed before the stream so its buffered characters reach the file.
-            ow2.close();
+            writer.close();
             out.close();
         } finally {
             if (out != null) out.close();

@@ -71,33 +71,33 @@ public class ExampleSet2SvmHmmFormat {
 				// go through all attributes
 				while (attributesIt.hasNext()) {
 					Attribute attribute = attributesIt.next();
-					Hashtable<String, Integer> token = hashs.get(attribute.getName());
-					if (token != null) {
+					Hashtable<String, Integer> numbers = hashs.get(attribute.getName());
+					if (numbers != null) {
 						if (!actualAttributes.getRole(attribute).isSpecial()) {
-							String temp = example.getValueAsString(attribute);
+							String value = example.getValueAsString(attribute);
 
 							// look for tokens in the sentence
-							if (temp.contains(";")) {
-								StringTokenizer tokens = new StringTokenizer(temp, ";");
+							if (value.contains(";")) {
+								StringTokenizer tokens = new StringTokenizer(value, ";");
 								while (tokens.hasMoreTokens()) {
 									String tok = tokens.nextToken();
-									if (!token.containsKey(tok))
-										token.put(tok, counter++);
-									line += "" + token.get(tok) + ":" + "1";
+									if (!numbers.containsKey(tok))
+										numbers.put(tok, counter++);
+									line += "" + numbers.get(tok) + ":" + "1";
 									if (tokens.hasMoreTokens())
 										line += " ";
 								}
 								if (attributesIt.hasNext())
 									line += " ";
 							} else {
-								if (!token.containsKey(temp))
-									token.put(temp, counter++);
-								line += "" + token.get(temp) + ":" + "1";
+								if (!numbers.containsKey(value))
+									numbers.put(value, counter++);
+								line += "" + numbers.get(value) + ":" + "1";
 								if (attributesIt.hasNext())
 									line += " ";
 							}
 						}
-						hashs.put(attribute.getName(), token);
+						hashs.put(attribute.getName(), numbers);
 					}
 				}
 				writer.write(line + System.getProperty("line.separator"));
@@ -178,29 +178,29 @@ public class ExampleSet2SvmHmmFormat {
 				// go through all attributes
 				while (attributesIt.hasNext()) {
 					Attribute attribute = attributesIt.next();
-					Hashtable<String, Integer> token = readModel.get(attribute.getName());
-					if (token != null) {
+					Hashtable<String, Integer> numbers = readModel.get(attribute.getName());
+					if (numbers != null) {
 						if (!actualAttributes.getRole(attribute).isSpecial()) {
-							String temp = example.getValueAsString(attribute);
+							String value = example.getValueAsString(attribute);
 
 							// look for tokens in the sentence
-							if (temp.contains(";")) {
-								StringTokenizer tokens = new StringTokenizer(temp, ";");
+							if (value.contains(";")) {
+								StringTokenizer tokens = new StringTokenizer(value, ";");
 								boolean first = false;
 								while (tokens.hasMoreTokens()) {
 									String tok = tokens.nextToken();
 
-									if (token.containsKey(tok)) {
+									if (numbers.containsKey(tok)) {
 										if (first)
 											line += " ";
 										else
 											first = true;
-										line += "" + token.get(tok) + ":" + "1";
+										line += "" + numbers.get(tok) + ":" + "1";
 									}
 								}
 							} else {
-								if (token.containsKey(temp)) {
-									line += "" + token.get(temp) + ":" + "1";
+								if (numbers.containsKey(value)) {
+									line += "" + numbers.get(value) + ":" + "1";
 								}
 							}
 							if (attributesIt.hasNext())

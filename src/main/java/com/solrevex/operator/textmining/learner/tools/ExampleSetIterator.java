@@ -121,8 +121,8 @@ public class ExampleSetIterator extends AbstractPipeInputIterator {
 		}
 		
 		while (iAtts.hasNext()){
-			Attribute temp = iAtts.next();
-			String name = temp.getName();
+			Attribute attribute = iAtts.next();
+			String name = attribute.getName();
 			String space = " ";
 			if (name.contains(space)){
 				StringTokenizer stok = new StringTokenizer(name, space);
@@ -135,19 +135,19 @@ public class ExampleSetIterator extends AbstractPipeInputIterator {
 				}
 			}
 			
-			String label1 = e.getValueAsString(temp);
-			if (label1.contains(";")){
-				StringTokenizer stok1 = new StringTokenizer(label1, ";");
+			String value = e.getValueAsString(attribute);
+			if (value.contains(";")){
+				StringTokenizer stok1 = new StringTokenizer(value, ";");
 				while (stok1.hasMoreTokens()){
-					label1 = stok1.nextToken();
-					line += name + "_" + label1;
+					value = stok1.nextToken();
+					line += name + "_" + value;
 					if(stok1.hasMoreTokens()){
 						line+=" ";
 					}
 				}
 			}
 			else {
-				line += name + "_" + e.getValueAsString(temp); 
+				line += name + "_" + e.getValueAsString(attribute); 
 			}
 			
 			if(iAtts.hasNext()){

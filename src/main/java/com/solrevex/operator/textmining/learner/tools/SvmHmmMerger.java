@@ -75,12 +75,12 @@ public class SvmHmmMerger extends Operator {
 				// Each line is split on "}", and the first space-separated word of each non-blank
 				// piece becomes the prediction for the next example. Examples are filled in
 				// iteration order. If there are more pieces than examples, iter.next() throws.
-				StringTokenizer st2 = new StringTokenizer(line, "}");
-				while (st2.hasMoreTokens()) {
-					String tok = st2.nextToken();
-					StringTokenizer st3 = new StringTokenizer(tok, " ");
-					if (st3.hasMoreTokens()) {
-						tok = st3.nextToken();
+				StringTokenizer pieces = new StringTokenizer(line, "}");
+				while (pieces.hasMoreTokens()) {
+					String tok = pieces.nextToken();
+					StringTokenizer words = new StringTokenizer(tok, " ");
+					if (words.hasMoreTokens()) {
+						tok = words.nextToken();
 						iter.next().setValue(predicted, tok);
 					}
 				}
