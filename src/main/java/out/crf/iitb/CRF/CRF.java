@@ -77,8 +77,8 @@ public class CRF {
 		double step = 1;
 		steps:
 		for (int iter = 1; iter <= params.maxIters && Math.sqrt(dot(grad, grad)) >= params.epsForConvergence; iter++) {
-			double[] from = (double[])lambda.clone();
-			double[] dir = (double[])grad.clone();
+			double[] from = lambda.clone();
+			double[] dir = grad.clone();
 			double rise = 1e-4 * dot(dir, dir);
 			// Backtracking: the step is halved until the likelihood rises by enough, and the
 			// next iteration tries twice the step taken.
@@ -164,7 +164,7 @@ public class CRF {
 			// forward a and backward b, in log space
 			double[][] a = new double[n][numLabels];
 			double[][] b = new double[n][numLabels];
-			a[0] = (double[])node[0].clone();
+			a[0] = node[0].clone();
 			for (int t = 1; t < n; t++) {
 				for (int j = 0; j < numLabels; j++) {
 					for (int i = 0; i < numLabels; i++)
